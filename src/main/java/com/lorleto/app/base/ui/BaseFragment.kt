@@ -1,0 +1,42 @@
+package com.lorleto.app.base.ui
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.lorleto.app.base.DisposableMgr
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/**
+ * Fragment that disposes its registered Rx subscriptions in onDestroy.
+ */
+open class BaseFragment : Fragment(), DisposableMgr {
+    private val mCompositeDisposable = CompositeDisposable()
+
+    /**
+     * Set only in onAttach; reading it earlier throws UninitializedPropertyAccessException instead
+     * of returning null.
+     */
+    private lateinit var mContext: Context
+
+    override fun addDisposable(disposable: Disposable) {
+        mCompositeDisposable.add(disposable)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mCompositeDisposable.clear()
+    }
+
+    /**
+     * Returns the context stored at attach rather than the host's, so it stays non-null after
+     * detach.
+     */
+    override fun getContext(): Context? {
+        return mContext
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+    }
+}

@@ -1,0 +1,54 @@
+package com.lorleto.app.mgr
+
+import com.lorleto.app.base.BaseMgr
+import com.lorleto.app.bean.CheckUserBean
+import com.lorleto.app.bean.UserInfoBean
+import java.io.Serializable
+
+/**
+ * describe:用户管理类
+ */
+class UserMgr : BaseMgr() {
+    companion object {
+        val instance: UserMgr by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            UserMgr()
+        }
+    }
+
+    //是否登录
+    var isLogin: Boolean
+        get() = super.getSave("islogin", false) as Boolean
+        set(value) {
+            // Each setter stores right away under its key; the getter must use the same key
+            // string.
+            super.save(value as Serializable, "islogin")
+        }
+
+    //token
+    var token: String
+        get() = super.getSave("token", "") as String
+        set(value) {
+            super.save(value as Serializable, "token")
+        }
+
+    //用户信息
+    var userInfo: UserInfoBean
+        get() = super.getSave("userInfo", UserInfoBean()) as UserInfoBean
+        set(value) {
+            super.save(value as Serializable, "userInfo")
+        }
+
+    //用户校验信息
+    var userCheck: CheckUserBean
+        get() = super.getSave("userCheck", CheckUserBean(0,0,0,0)) as CheckUserBean
+        set(value) {
+            super.save(value as Serializable, "userCheck")
+        }
+    //绑定id
+    var bindId: String
+        get() = super.getSave("bindid", "") as String
+        set(value) {
+            super.save(value as Serializable, "bindid")
+        }
+
+}

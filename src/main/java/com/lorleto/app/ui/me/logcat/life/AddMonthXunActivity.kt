@@ -1,0 +1,27 @@
+package com.lorleto.app.ui.me.logcat.life
+
+import android.os.Bundle
+import com.lorleto.app.R
+import com.lorleto.app.base.ui.BaseTitleActivity
+
+/**
+ * This screen only sets the layout and title, and initEvent has no handlers.
+ */
+class AddMonthXunActivity : BaseTitleActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_add_month_xun)
+
+        initViews()
+        initEvent()
+    }
+
+    private fun initViews() {
+        setTitleViewText("添加旬目标")
+    }
+
+    private fun initEvent() {
+
+    }
+}
