@@ -1,5 +1,6 @@
 package com.lorleto.app.bean
 
+import com.lorleto.app.bean.shopindex.BannerBean
 import com.google.gson.annotations.SerializedName
 
 /**

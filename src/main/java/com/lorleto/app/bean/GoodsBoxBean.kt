@@ -1,5 +1,6 @@
 package com.lorleto.app.bean
 
+import com.lorleto.app.base.bean.BaseBean
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -14,4 +15,4 @@ data class GoodsBoxBean(
     val titleTag: String,
     @SerializedName("txt")
     val txt: String
-)
+) : BaseBean()

@@ -8,9 +8,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class PingLunEndBeanBean(
     @SerializedName("lot_id")
-    private val lotId: Int
-) {
-    fun getLotId(): Int {
-        return lotId
-    }
-}
+    val lotId: Int
+)

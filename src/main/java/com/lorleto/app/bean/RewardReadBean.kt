@@ -9,21 +9,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class RewardReadBean(
     @SerializedName("address")
-    private val address: AddressBean,
+    val address: AddressBean,
     @SerializedName("goods_list")
-    private val goodsList: GoodsListBean,
+    val goodsList: GoodsListBean,
     @SerializedName("user_note")
-    private val userNote: String
-) : BaseBean() {
-    fun getAddress(): AddressBean {
-        return address
-    }
-
-    fun getGoodsList(): GoodsListBean {
-        return goodsList
-    }
-
-    fun getUserNote(): String {
-        return userNote
-    }
-}
+    val userNote: String
+) : BaseBean()

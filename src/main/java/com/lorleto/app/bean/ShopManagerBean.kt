@@ -30,7 +30,7 @@ data class ShopManagerBean(
     @SerializedName("img_url")
     var imgUrl: String,//图片
     @SerializedName("imgs")
-    var imgs: List<ImgBean>,
+    var imgs: List<ImageUploadBean>,
     @SerializedName("latitude")
     var latitude: String,
     @SerializedName("location")

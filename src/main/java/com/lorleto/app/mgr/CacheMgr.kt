@@ -17,6 +17,7 @@ class CacheMgr : BaseMgr() {
         val instance: CacheMgr by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             CacheMgr()
         }
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     /**

@@ -22,6 +22,7 @@ class OrderMgr : BaseMgr() {
         val instance: OrderMgr by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             OrderMgr()
         }
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     //添加购物车

@@ -13,6 +13,7 @@ class UserMgr : BaseMgr() {
         val instance: UserMgr by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             UserMgr()
         }
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     //是否登录

@@ -110,10 +110,10 @@ class MainActivity : BaseActivity() {
             // A month value of 0 takes priority: the month tip shows and the day value is not
             // checked; if both are non-zero nothing shows.
             if (diary.isMonth == 0) {
-                diaryTip.setMonth(true)
+                diaryTip.isMonth = true
                 diaryTip.show()
             } else if (diary.isDay == 0) {
-                diaryTip.setMonth(false)
+                diaryTip.isMonth = false
                 diaryTip.show()
             }
         }

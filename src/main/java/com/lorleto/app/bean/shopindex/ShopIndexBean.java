@@ -1,6 +1,7 @@
 package com.lorleto.app.bean.shopindex;
 
 import com.lorleto.app.base.bean.BaseBean;
+import com.lorleto.app.bean.GoodsBoxBean;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

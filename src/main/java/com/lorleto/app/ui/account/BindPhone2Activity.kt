@@ -85,7 +85,7 @@ class BindPhone2Activity : BaseTitleActivity() {
                         // may run before login is set.
                         LiveDataBus.get().with("19").postValue(0)
                         UserMgr.getInstance().token = resultBean.token
-                        UserMgr.getInstance().login = true
+                        UserMgr.getInstance().isLogin = true
                         // Closes every activity above MainActivity, leaving MainActivity itself
                         // open.
                         ActivityUtils.finishToActivity(MainActivity::class.java, false)

@@ -89,7 +89,7 @@ class BindPhoneActivity : BaseTitleActivity() {
                     override fun onSuccess(resultBean: TokenBean) {
                         LiveDataBus.get().with("19").postValue(0)
                         UserMgr.getInstance().token = resultBean.token
-                        UserMgr.getInstance().login = true
+                        UserMgr.getInstance().isLogin = true
                         // false keeps MainActivity open while finishing all screens above it,
                         // including ChatBindActivity.
                         ActivityUtils.finishToActivity(MainActivity::class.java, false)

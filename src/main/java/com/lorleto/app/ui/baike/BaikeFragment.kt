@@ -48,7 +48,7 @@ class BaikeFragment :BaseFragment() {
             }
         })
         // When not logged in, the pager stays empty until the "19" event arrives.
-        if (UserMgr.getInstance().isLogin()){
+        if (UserMgr.getInstance().isLogin){
             initViews()
         }
     }

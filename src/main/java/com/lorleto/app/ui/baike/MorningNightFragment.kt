@@ -67,7 +67,7 @@ class MorningNightFragment : BaseFragment() {
     // empty views.
     override fun onResume() {
         super.onResume()
-        if (UserMgr.getInstance().isLogin()) {
+        if (UserMgr.getInstance().isLogin) {
             loadData()
         }
     }

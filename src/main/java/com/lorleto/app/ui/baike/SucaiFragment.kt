@@ -21,7 +21,7 @@ import com.lorleto.app.bean.SucaiTypeSectionBean
 import com.lorleto.app.ui.baike.adapter.SucaiRightAdapter
 import com.lorleto.app.ui.baike.adapter.WikiSucaiLeftAdapter
 import com.blankj.utilcode.util.LogUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import io.reactivex.disposables.Disposable
 

@@ -19,7 +19,7 @@ import com.lorleto.app.utils.umeng.UMShareUtils
 import com.lorleto.app.utils.umeng.ZQUMShareListener
 import com.lorleto.app.widget.RatioLayout
 import com.blankj.utilcode.util.LogUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.socialize.media.UMImage
 
 import io.reactivex.disposables.Disposable

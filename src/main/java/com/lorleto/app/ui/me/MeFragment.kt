@@ -100,7 +100,7 @@ class MeFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        if (UserMgr.instance.isLogin()) {
+        if (UserMgr.instance.isLogin) {
             refreshData()
         }
     }

@@ -18,7 +18,7 @@ import com.lorleto.app.loader.ImageLoader
 import com.lorleto.app.mgr.JumpMgr
 import com.lorleto.app.ui.shop.adapter.Goods4Adapter
 import com.lorleto.app.ui.shop.goodsdetails.GoodsDetailsActivity
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
 import io.reactivex.disposables.Disposable

@@ -303,7 +303,7 @@ class ConformOrderActivity : BaseTitleActivity() {
             override fun onSuccess(resultBean: WechatPayBean) {
                 wxPay = true
                 // 设置微信支付来源处理！
-                PayMgr.instance.setPayFrom("12")
+                PayMgr.instance.payFrom = "12"
                 // 微信支付
                 PayMgr.instance.toWeChatPay(resultBean)
             }

@@ -15,7 +15,7 @@ import com.lorleto.app.bean.type.GoodsType
 import com.lorleto.app.mgr.OrderMgr
 import com.lorleto.app.ui.shop.adapter.GoodsAdapter
 import com.lorleto.app.ui.shop.goodsdetails.GoodsDetailsActivity
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.disposables.Disposable
 import java.io.Serializable
 

@@ -171,7 +171,7 @@ class SearchGoodsActivity : BaseActivity() {
                         // Copied to a list because the adapter needs indexed items; a HashSet
                         // gives no stable order.
                         searchHistoryAdapter.setNewData(ArrayList(searchSet))
-                        CacheMgr.getInstance().setSearchGoods(searchSet)
+                        CacheMgr.getInstance().searchGoods = searchSet
                         goodsAdapter.setNewData(t.data)
                     } else {
                         goodsAdapter.addData(t.data)

@@ -51,7 +51,7 @@ import com.lorleto.app.utils.AntiShakeUtils
 import com.lorleto.app.utils.MyFragmentPagerAdapter
 import com.lorleto.app.utils.TimeUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.smile.zqview.SmTextView
 import com.youth.banner.Banner
 

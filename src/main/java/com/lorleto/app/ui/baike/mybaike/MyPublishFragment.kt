@@ -84,7 +84,7 @@ class MyPublishFragment : BaseListFragment() {
         list_publish.layoutManager = LinearLayoutManager(context)
         list_publish.adapter = myPublishAdapter
         // Set before any data arrives so the first rows bind with this flag.
-        myPublishAdapter.isShow = true
+        myPublishAdapter.show = true
     }
 
     private fun loadData() {

@@ -16,7 +16,7 @@ import com.lorleto.app.base.ui.BaseListActivity
 import com.lorleto.app.bean.BankCardBean
 import com.lorleto.app.dialog.AlertDialog
 import com.lorleto.app.ui.me.bankcard.adapter.BankCardAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.smile.zqview.SmTextView
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

@@ -170,7 +170,7 @@ class ChangeInviteActivity : BaseTitleActivity() {
             override fun onSuccess(resultBean: WechatPayBean) {
                 // The source "13" is set before launching WeChat so that the payment result
                 // arrives on the same "13" key that initEvent observes.
-                PayMgr.instance.setPayFrom("13")
+                PayMgr.instance.payFrom = "13"
                 PayMgr.instance.toWeChatPay(resultBean)
             }
         })

@@ -24,8 +24,8 @@ class LogcatActivity : BaseListActivity() {
         // with that tag is found.
         logcatFragment =
             supportFragmentManager.findFragmentByTag("log") as MyLogcatFragment
-        // The id is null if the caller did not pass the "diaryUserId" extra.
-        logcatFragment.setDiaryUserId(intent.getStringExtra("diaryUserId"))
-        logcatFragment.setRead(true)
+        // A missing "diaryUserId" extra leaves the id empty.
+        logcatFragment.diaryUserId = intent.getStringExtra("diaryUserId") ?: ""
+        logcatFragment.read = true
     }
 }

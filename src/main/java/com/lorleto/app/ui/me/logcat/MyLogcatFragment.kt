@@ -22,7 +22,7 @@ import com.lorleto.app.ui.me.adapter.LogcatAdapter
 import com.lorleto.app.widget.Divider
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.smile.zqview.SmTextView
 import io.reactivex.disposables.Disposable
 

@@ -20,7 +20,7 @@ import com.lorleto.app.bean.TeamLogBean
 import com.lorleto.app.ui.me.adapter.TeamLogcatAdapter
 import com.lorleto.app.widget.Divider
 import com.blankj.utilcode.util.ColorUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import io.reactivex.disposables.Disposable
 

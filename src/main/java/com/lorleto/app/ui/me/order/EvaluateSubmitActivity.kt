@@ -84,7 +84,7 @@ class EvaluateSubmitActivity : BaseTitleActivity() {
         findViewById<TextView>(R.id.tv_right).text="提交"
         findViewById<RecyclerView>(R.id.list_img).layoutManager=LinearLayoutManager(this,RecyclerView.HORIZONTAL,false)
         findViewById<RecyclerView>(R.id.list_img).adapter=uploadImgAdapter
-        uploadImgAdapter.isShowDelete = true
+        uploadImgAdapter.showDelete = true
         // The footer holds the add-image button; it stays after the last uploaded image in the
         // horizontal list.
         uploadImgAdapter.addFooterView(footerView, -1, LinearLayout.HORIZONTAL)

@@ -63,7 +63,7 @@ class ShopOrderFragment : BaseListFragment() {
         // append it.
         refresh.setOnRefreshListener { page = 1;loaddata() }
         refresh.setOnLoadMoreListener { loaddata() }
-        mShopOrderAdapter.setOnGoodsItemClick { position, _ ->
+        mShopOrderAdapter.onGoodsItemClick = { position, _ ->
             jump(OrderInfoActivity::class.java, Pair("orderBean", mShopOrderAdapter.data[position]))
         }
 
@@ -146,14 +146,14 @@ class ShopOrderFragment : BaseListFragment() {
                 // shake dialog, which gets no list; any other type shows nothing.
                 if(resultBean.type==0){
                     LuckyDialog(context).apply {
-                        setLotId(lotId)
-                        setOrderSn(orderSn)
-                        setLuckyBeans(resultBean.list)
+                        this.lotId = lotId
+                        this.orderSn = orderSn
+                        luckyBeans = resultBean.list
                     }.show()
                 }else if(resultBean.type==4){
                     LuckyShakeDialog(context).apply {
-                        setLotId(lotId)
-                        setOrderSn(orderSn)
+                        this.lotId = lotId
+                        this.orderSn = orderSn
                     }.show()
                 }
             }

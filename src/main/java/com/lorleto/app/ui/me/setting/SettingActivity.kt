@@ -85,7 +85,7 @@ class SettingActivity : BaseTitleActivity() {
                 dialog.cancel()
             }
             .setPositiveButton("确定") { dialog, which ->
-                UserMgr.getInstance().setToken("")
+                UserMgr.getInstance().token = ""
                 // Both the token and the login flag are cleared before MainActivity opens, so it
                 // starts in the logged-out state.
                 UserMgr.getInstance().isLogin = false

@@ -69,7 +69,7 @@ class ApplyStoreActivity : BaseTitleActivity() {
         list_img.adapter = uploadImgAdapter
         uploadImgAdapter.addFooterView(footerView, -1, LinearLayout.HORIZONTAL)
         uploadImgAdapter.setFooterViewAsFlow(true)
-        uploadImgAdapter.setShowDelete(true)
+        uploadImgAdapter.showDelete = true
     }
 
     private fun initEvent() {

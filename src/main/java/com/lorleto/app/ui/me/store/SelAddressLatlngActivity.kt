@@ -29,8 +29,8 @@ import com.lorleto.app.ui.me.adapter.SelAddressAdapter
 import com.lorleto.app.utils.TextViewUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_sel_address_latlng.*
 
 import java.util.Collections

@@ -3,7 +3,7 @@ package com.lorleto.app.ui.shop.adapter
 import android.view.ViewGroup
 import android.widget.TextView
 import com.lorleto.app.R
-import com.lorleto.app.bean.shopindex.GoodsBoxBean
+import com.lorleto.app.bean.GoodsBoxBean
 import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

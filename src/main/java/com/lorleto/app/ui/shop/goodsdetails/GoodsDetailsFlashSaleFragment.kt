@@ -149,7 +149,7 @@ class GoodsDetailsFlashSaleFragment : GoodsDetailsBaseFragment() {
 
     override fun setGoodsInfoData(resultBean: GoodsInfoBean) {
         super.setGoodsInfoData(resultBean)
-        setGoodsInfoBean(resultBean)
+        goodsInfoBean = resultBean
         requireView().findViewById<LinearLayout>(R.id.ly_guige).visibility =
             if (resultBean.spec.isEmpty()) View.GONE else View.VISIBLE
         requireView().findViewById<Banner>(R.id.banner).update(resultBean.img)

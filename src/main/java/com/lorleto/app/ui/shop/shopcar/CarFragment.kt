@@ -20,6 +20,7 @@ import com.lorleto.app.ui.shop.ConformOrderActivity
 import com.lorleto.app.ui.shop.OrderFrom
 import com.lorleto.app.ui.shop.adapter.CarAdapter
 import com.lorleto.app.ui.shop.adapter.CarGoodsAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.blankj.utilcode.util.BarUtils
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_car.view.*
@@ -64,7 +65,7 @@ class CarFragment : BaseListFragment() {
         requireView().tv_delete.click { deleteGoods() }
         requireView().tv_right.setOnClickListener { deleteGoods() }
         requireView().cb_check_all.setOnClickListener { selectGoods() }
-        mCarAdapter.setOnGoodsItemChildChickListener { adapter, view, position ->
+        mCarAdapter.onGoodsItemChildChickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             val item = (adapter as CarGoodsAdapter).data[position] as CartBean
             when (view.id) {
                 R.id.cb_check -> selectGoods(item)

@@ -39,7 +39,7 @@ class MonthPlanDialog(context: Context): BaseDialog(context) {
         }
         findViewById<TextView>(R.id.tv_ignore).click {
             // "Ignore" stores the opt-out flag before closing, while "close" only dismisses.
-            AppMgr.setMonthPlanDialogIgnore(true)
+            AppMgr.monthPlanDialogIgnore = true
             dismiss()
         }
     }

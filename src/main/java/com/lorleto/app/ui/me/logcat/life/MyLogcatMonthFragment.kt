@@ -19,7 +19,7 @@ import com.lorleto.app.bean.DiaryMonthListBean
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.ui.me.adapter.LogcatMonthAdapter
 import com.lorleto.app.widget.Divider
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.disposables.Disposable
 
 /**

@@ -34,6 +34,9 @@ class TodayInput4View : ConstraintLayout {
             field = value
         }
 
+    @JvmName("planBeanOf") fun getPlanBean() = planBean
+    @JvmName("bindPlanBean") fun setPlanBean(bean: PlanBean?) { planBean = bean }
+
     constructor(context: Context?) : super(context) {
         inflate(context, R.layout.view_today_input4, this)
     }

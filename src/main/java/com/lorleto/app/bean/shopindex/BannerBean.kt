@@ -1,5 +1,6 @@
-package com.lorleto.app.bean
+package com.lorleto.app.bean.shopindex
 
+import com.lorleto.app.base.bean.BaseBean
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -22,4 +23,4 @@ data class BannerBean(
     val name: String,
     @SerializedName("url")
     val url: String
-)
+) : BaseBean()

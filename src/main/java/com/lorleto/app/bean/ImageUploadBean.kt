@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both properties are var, so instances can be changed after parsing.
  */
-data class ImgBean(
+data class ImageUploadBean(
     @SerializedName("img")
-    var img: String,
+    var img: String = "",
     @SerializedName("img_url")
-    var imgUrl: String
+    var imgUrl: String = ""
 )

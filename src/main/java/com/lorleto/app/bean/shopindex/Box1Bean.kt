@@ -1,0 +1,5 @@
+package com.lorleto.app.bean.shopindex
+
+import com.lorleto.app.base.bean.BaseBean
+
+class Box1Bean : BaseBean()

@@ -1,0 +1,52 @@
+package com.lorleto.app
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.lorleto.app.mgr.NetMgr
+import com.lorleto.server.ShopServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Runs, tests and reads the app as a user would: the launcher activity against the shop-server stand-in. */
+object Screen {
+
+    /** Starts the shop-server stand-in on loopback and points the app's base URL setting at it. */
+    fun serve(): ShopServer = ShopServer().start().also { NetMgr.getInstance().baseUrl = it.baseUrl }
+
+    /** Launches the activity the manifest's launcher intent names. */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    /** Lets the main looper, its frames and the network calls run until the app is quiet. */
+    fun settle(rounds: Int = 20) = repeat(rounds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(50)
+    }
+
+    /** The next activity the app started from [from], created and settled. */
+    fun next(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity!!
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    /** Each shown view as a line: class, id name and text, indented by depth. */
+    fun text(view: View, depth: Int = 0): String {
+        if (view.visibility != View.VISIBLE) return ""
+        val id = if (view.id > 0) runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"" + it.toString().replace('\n', ' ') + "\"" } ?: ""
+        val line = "  ".repeat(depth) + view.javaClass.simpleName + id + text + "\n"
+        return if (view is ViewGroup) line + (0 until view.childCount).joinToString("") { text(view.getChildAt(it), depth + 1) } else line
+    }
+}

@@ -1,0 +1,13 @@
+// Replacement for com.zhihu.matisse.internal.entity.CaptureStrategy (Matisse picker): holds the capture settings.
+package com.zhihu.matisse.internal.entity;
+
+public class CaptureStrategy {
+
+    public final boolean isPublic;
+    public final String authority;
+
+    public CaptureStrategy(boolean isPublic, String authority) {
+        this.isPublic = isPublic;
+        this.authority = authority;
+    }
+}

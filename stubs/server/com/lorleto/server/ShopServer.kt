@@ -1,0 +1,184 @@
+// Shop-server stand-in for runs and tests, not part of the app: answers the app's UserService paths on
+// loopback in the app's {code, msg, data} envelope, keeping its state in memory, seeded from stubs/server/seed.json.
+package com.lorleto.server
+
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberStrategy
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.UUID
+
+typealias Row = MutableMap<String, Any?>
+
+/** A failed answer: code 0 and this message, which the app shows. */
+class Fail(msg: String) : Exception(msg)
+
+/** A web page answered as HTML instead of the envelope. */
+class Html(val text: String)
+
+class ShopServer(port: Int = 0, seedFile: String = "stubs/server/seed.json") {
+    // Whole JSON numbers are read as Int, so seeded and stored ids compare equal.
+    private val gson = GsonBuilder().serializeNulls().disableHtmlEscaping()
+        .setObjectToNumberStrategy(ToNumberStrategy { r -> r.nextString().let { it.toIntOrNull() ?: it.toDouble() } })
+        .create()
+    private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private val routes = HashMap<String, Call.() -> Any?>()
+    internal val smsCodes = HashMap<String, String>()
+    private val tokens = HashMap<String, Any?>()
+    internal val files = HashMap<String, ByteArray>()
+    private val lastIds = HashMap<String, Int>()
+    val root = "http://127.0.0.1:${http.address.port}/"
+    val baseUrl = root + "api/"
+    val tables = HashMap<String, MutableList<Row>>()
+    val index: Row
+
+    init {
+        @Suppress("UNCHECKED_CAST")
+        val seed = gson.fromJson(File(seedFile).readText(), Map::class.java) as Map<String, Any?>
+        @Suppress("UNCHECKED_CAST")
+        for ((k, v) in seed) if (v is List<*>) tables[k] = v.map { it as Row }.toMutableList()
+        @Suppress("UNCHECKED_CAST")
+        index = seed["index"] as Row
+        startRoutes()
+        accountRoutes()
+        // An error other than Fail drops the connection; it is printed for the run's log.
+        http.createContext("/") { runCatching { serve(it) }.onFailure { e -> System.err.println(e); it.close() } }
+    }
+
+    fun start() = apply { http.start() }
+
+    fun stop() = http.stop(0)
+
+    fun lastSmsCode(phone: String) = smsCodes[phone]
+
+    fun rows(table: String) = tables.getOrPut(table) { mutableListOf() }
+
+    fun userOf(phone: String) = rows("user").find { it["phone"] == phone }
+
+    /** Served bytes of an upload, by the img path it answered. */
+    fun file(img: String) = files[img.removePrefix("files/")]
+
+    fun route(path: String, handler: Call.() -> Any?) {
+        routes[path] = handler
+    }
+
+    /** Adds row under a new id in its key column; ids of removed rows are not given again. */
+    fun insert(table: String, key: String, row: Row) = row.also {
+        it[key] = (lastIds[table] ?: rows(table).maxOfOrNull { r -> r[key] as Int } ?: 0) + 1
+        lastIds[table] = it[key] as Int
+        rows(table).add(it)
+    }
+
+    fun page(list: List<Any?>, page: Int, size: Int = 10) = maxOf(page, 1).let { p ->
+        mapOf("current_page" to p, "last_page" to maxOf(1, (list.size + size - 1) / size), "total" to list.size,
+            "data" to list.drop((p - 1) * size).take(size))
+    }
+
+    /** A stored path (an upload's img) as a URL of this server. */
+    fun url(path: String) = if (path.isEmpty() || path.startsWith("http")) path else root + path
+
+    fun token(user: Row) = UUID.randomUUID().toString().let {
+        tokens[it] = user["id"]
+        mapOf("token" to it, "is_bind" to 1, "bind_id" to "")
+    }
+
+    fun inviteCode(user: Row) = "%06d".format(user["id"])
+
+    private fun serve(ex: HttpExchange) {
+        val path = ex.requestURI.path
+        val handler = routes[path.removePrefix("/api/")]
+        val (status, type, body) = when {
+            path.startsWith("/files/") -> files[path.removePrefix("/files/")]?.let { Triple(200, "image/jpeg", it) }
+            handler != null && path.startsWith("/api/") -> answer(handler, ex)
+            else -> null
+        } ?: Triple(404, "text/plain", ByteArray(0))
+        ex.responseHeaders.add("Content-Type", type)
+        ex.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
+        ex.responseBody.use { it.write(body) }
+    }
+
+    private fun answer(handler: Call.() -> Any?, ex: HttpExchange): Triple<Int, String, ByteArray> {
+        val body = ex.requestBody.readBytes()
+        val type = ex.requestHeaders.getFirst("Content-Type") ?: ""
+        val parts = if (type.startsWith("multipart/")) multipart(body, type.substringAfter("boundary=")) else mapOf()
+        val form = parts.mapValues { String(it.value) } + fields(ex.requestURI.rawQuery) +
+            (if (parts.isEmpty()) fields(String(body)) else mapOf())
+        val call = Call(ex.requestHeaders.getFirst("token") ?: "", form, parts)
+        val data = try {
+            call.handler().takeIf { it != Unit }.let { if (it is Html) it else mapOf("code" to 1, "msg" to "成功", "data" to it) }
+        } catch (e: Fail) {
+            mapOf("code" to 0, "msg" to e.message, "data" to null)
+        }
+        return if (data is Html) Triple(200, "text/html; charset=utf-8", data.text.toByteArray())
+        else Triple(200, "application/json; charset=utf-8", gson.toJson(data).toByteArray())
+    }
+
+    private fun fields(text: String?) = (text ?: "").split("&").filter { "=" in it }
+        .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+
+    private fun multipart(body: ByteArray, boundary: String) = String(body, Charsets.ISO_8859_1).split("--$boundary")
+        .mapNotNull { part ->
+            Regex("; name=\"([^\"]*)\"").find(part.substringBefore("\r\n\r\n"))?.let {
+                it.groupValues[1] to part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+            }
+        }.toMap()
+
+    /** One request: its form fields (multipart text parts included), raw parts and login token. */
+    inner class Call(private val token: String, val form: Map<String, String>, val parts: Map<String, ByteArray>) {
+        operator fun get(key: String) = form[key] ?: ""
+
+        fun int(key: String) = form[key]?.toIntOrNull() ?: 0
+
+        val me: Row? get() = tokens[token]?.let { id -> rows("user").find { it["id"] == id } }
+
+        val user: Row get() = me ?: throw Fail("请先登录")
+
+        fun checkCode() {
+            if (smsCodes[this["phone"]] != this["code"]) throw Fail("验证码错误")
+        }
+
+        fun newUser(nickname: String, img: String): Row {
+            if (this["password"] != this["passwordVerify"]) throw Fail("两次输入的密码不一致")
+            val referrer = if (this["referrer"].isEmpty()) 0
+            else rows("user").find { inviteCode(it) == this["referrer"] }?.get("id") ?: throw Fail("推荐人不存在")
+            return insert("user", "id", mutableMapOf("phone" to this["phone"], "password" to this["password"],
+                "nickname" to nickname, "img" to img, "sex" to 0, "birthday" to "", "province" to 0, "city" to 0,
+                "district" to 0, "referrer" to referrer, "unionid" to ""))
+        }
+    }
+
+    fun area(id: Any?, list: List<*> = rows("region")): Map<*, *>? = list.firstNotNullOfOrNull {
+        val a = it as Map<*, *>
+        if (a["id"] == id) a else area(id, a["child"] as List<*>? ?: listOf<Any>())
+    }
+
+    fun userInfo(u: Row) = u - "password" + mapOf("code" to inviteCode(u),
+        "address_com" to listOf("province", "city", "district").mapNotNull { area(u[it])?.get("name") }.joinToString(""))
+
+    fun category(id: Any?) = rows("category").find { it["id"] == id }
+
+    fun sold(goods: Row) = rows("order").sumOf { o ->
+        (o["goods"] as List<*>).sumOf { (it as Map<*, *>).let { l -> if (l["goods_id"] == goods["id"]) l["num"] as Int else 0 } }
+    }
+
+    fun goods(g: Row) = g + mapOf("category_name" to category(g["category_id"])?.get("name"), "sales_sum" to sold(g))
+
+    fun cartNumber(u: Row) = rows("cart").filter { it["user_id"] == u["id"] }.sumOf { it["goods_number"] as Int }
+
+    /** Whether this month's plan (diary type 4) and today's (type 6) are written. */
+    fun diaryStatus(u: Row): Map<String, Int> {
+        val today = LocalDate.now()
+        fun has(type: Int, same: (LocalDate) -> Boolean) = if (rows("diary").any {
+                it["user_id"] == u["id"] && it["diary_type_id"] == type &&
+                    same(Instant.ofEpochSecond((it["diary_time"] as Number).toLong()).atZone(ZoneId.systemDefault()).toLocalDate())
+            }) 1 else 0
+        return mapOf("is_month" to has(4) { it.withDayOfMonth(1) == today.withDayOfMonth(1) }, "is_day" to has(6) { it == today })
+    }
+}
