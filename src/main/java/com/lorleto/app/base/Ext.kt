@@ -13,6 +13,9 @@ import java.io.Serializable
 
 fun View.click(listener: View.OnClickListener) = setOnClickListener(listener)
 
+@JvmName("clickThis")
+fun <T : View> T.click(block: (T) -> Unit) = setOnClickListener { block(this) }
+
 fun <T : View> click(view: T, block: (T) -> Unit) = view.setOnClickListener { block(view) }
 
 inline fun <reified T : Activity> View.clickToActivity() = click { context.startActivity<T>() }

@@ -71,7 +71,7 @@ public class ImageSelDelegate {
         this.selFinishListener = selFinishListener;
     }
 
-    private SelFinishListener selFinishListener;
+    public SelFinishListener selFinishListener;
 
     private String imgFrom = "";
 

@@ -76,7 +76,7 @@ class AlertDialog(context: Context) : BaseDialog(context) {
     }
 
     interface OnRightBtnClickListener {
-        fun onClick(v: View?)
+        fun onClick(v: View)
     }
     interface OnLeftBtnClickListener {
         fun onClick(v: View?)

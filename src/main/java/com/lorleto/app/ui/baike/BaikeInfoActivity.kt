@@ -167,11 +167,10 @@ class BaikeInfoActivity : BaseTitleActivity() {
         webSettings.javaScriptEnabled = true
         webSettings.allowFileAccess = false
         webSettings.builtInZoomControls = true
-        webSettings.supportZoom = true
+        webSettings.setSupportZoom(true)
         webSettings.loadWithOverviewMode = true
         webSettings.domStorageEnabled = true
         webSettings.databaseEnabled = true
-        webSettings.appCacheEnabled = true
         webSettings.loadWithOverviewMode = true
         headerView.findViewById<WebView>(R.id.web_view)
             .setWebViewClient( object  :WebViewClient(){

@@ -74,11 +74,11 @@ class BaikePublishActivity :BaseTitleActivity(){
         }
         click(findViewById<ImageView>(R.id.iv_img1)){
             // The action tag tells onFinish which slot, img1 or img2, the result belongs to.
-            imageSelDelegate.startSel("wiki",action = "img1",false)
+            imageSelDelegate.startSel("wiki","img1",false)
         }
 
         click(findViewById<ImageView>(R.id.iv_img2)){
-            imageSelDelegate.startSel("wiki",action = "img2",false)
+            imageSelDelegate.startSel("wiki","img2",false)
         }
 
         imageSelDelegate.setSelListener(object :ImageSelDelegate.SelListener{
@@ -104,7 +104,7 @@ class BaikePublishActivity :BaseTitleActivity(){
         val etArr = arrayOf<TextView>(findViewById<XEditText>(R.id.et_title),findViewById<EditText>(R.id.et_brife),findViewById<EditText>(R.id.et_content))
 
         // If any of the three fields is empty, a toast is shown and nothing is sent.
-        if (TextViewUtils.isEmptyWithToash(etArr)){
+        if (TextViewUtils.isEmptyWithToash(*etArr)){
             return
         }
         getData(getUserService().wiki("2",findViewById<XEditText>(R.id.et_title).trimmedString,findViewById<EditText>(R.id.et_brife).text.toString(),

@@ -51,7 +51,7 @@ class MealGoodsActivity : BaseTitleActivity() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Tab clicks and page swipes each set selIndex, so the highlighted tab follows
                 // whichever one moved last.
-                mealTabAdapter.selIndex = position
+                mealTabAdapter.setSelIndex(position)
                 view_pager.currentItem = position
             }
         })
@@ -61,7 +61,7 @@ class MealGoodsActivity : BaseTitleActivity() {
                 // Scrolls the horizontal tab strip so the selected tab stays visible when pages
                 // are swiped past its edge.
                 list_tab.scrollToPosition(position)
-                mealTabAdapter.selIndex = position
+                mealTabAdapter.setSelIndex(position)
             }
         })
         banner.setOnBannerListener { position ->

@@ -117,7 +117,7 @@ class EditAddressActivity : BaseTitleActivity() {
 
         // True when any field is blank, in which case a toast has already been shown.
         val bool = TextViewUtils.isEmptyWithToash(
-            arrayOf(
+            *arrayOf(
                 et_name,
                 et_phone,
                 tv_sel_area,
@@ -156,7 +156,7 @@ class EditAddressActivity : BaseTitleActivity() {
 
     private fun editAddress() {
         val bool = TextViewUtils.isEmptyWithToash(
-            arrayOf(
+            *arrayOf(
                 et_name,
                 et_phone,
                 tv_sel_area,

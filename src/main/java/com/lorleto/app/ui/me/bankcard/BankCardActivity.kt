@@ -104,7 +104,7 @@ class BankCardActivity : BaseListActivity() {
     }
 
     private fun loadData() {
-        val observable: Observable<BasePageBean<BankCardBean>> = userService.cardList(page)
+        val observable = userService.cardList(page)
         getData(observable, object : ObserverImpl<BasePageBean<BankCardBean>>(findViewById<SmartRefreshLayout>(R.id.refresh)) {
             override fun onSubscribeEnd(d: Disposable) {
                 addDisposable(d)

@@ -117,7 +117,7 @@ class FeatureActivity : BaseTitleActivity() {
     private fun loadData() {
         // Type 2 is the same value that saveContent sends, so the read and the save work on the
         // same kind of entry.
-        getUserService().diary("read", type = 2, diaryId = diaryId).getData(
+        getUserService().diary("read", diary_type_id = 2, diary_id = diaryId).getData(
             object : ObserverImpl<DiaryBean>() {
                 override fun onSuccess(resultBean: DiaryBean) {
                     // The final list order is the banner row at index 0, then the server items,

@@ -160,7 +160,7 @@ class TodayLocatActivity: BaseTitleActivity() {
     private fun loadData() {
         getData(
                 userService.diary(
-                        "read", 0L, 1, diaryId, null
+                        "read", 0L, 1, diaryId, ""
                 ),
                 object : ObserverImpl<DiaryBean>() {
                     override fun onSubscribeEnd(d: Disposable) {

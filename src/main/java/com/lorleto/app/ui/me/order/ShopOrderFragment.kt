@@ -75,7 +75,7 @@ class ShopOrderFragment : BaseListFragment() {
                     }
                     // Cancel and confirm change the order on the server, so both ask first and
                     // only act on the right button.
-                    R.id.tv_cancel -> {
+                    R.id.tv_cancel_order -> {
                         //取消订单
                         AlertDialog(context)
                                 .setContent("是否取消订单")
@@ -87,12 +87,12 @@ class ShopOrderFragment : BaseListFragment() {
                                 .show()
                     }
 
-                    R.id.tv_afterShale -> {
+                    R.id.tv_after_sale -> {
                         //退款
                         jump(AfterSaleActivity::class.java, Pair("orderSn", orderSn))
                     }
 
-                    R.id.tv_confirm -> {
+                    R.id.tv_confirm_receive -> {
                         //收货
                         AlertDialog(context)
                                 .setContent("确认收货")
@@ -103,16 +103,16 @@ class ShopOrderFragment : BaseListFragment() {
                                 })
                                 .show()
                     }
-                    R.id.tv_luck -> {
+                    R.id.tv_choujiang -> {
                         //抽奖
                         lottery(mShopOrderAdapter.data[position].lotId,mShopOrderAdapter.data[position].orderSn)
                     }
-                    R.id.tv_wuli -> {
+                    R.id.tv_order_logistics -> {
                         jump(WuliuActivity::class.java, Pair("orderSn", orderSn))
                     }
                     // Only the first goods item's image and ogId are sent, so an order with an
                     // empty goods list would fail here.
-                    R.id.tv_evaluate -> {
+                    R.id.tv_to_comment -> {
                         //评论
                         jump(EvaluateSubmitActivity::class.java,
                                 Pair("orderSn", orderSn),

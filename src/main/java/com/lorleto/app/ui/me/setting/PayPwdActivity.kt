@@ -43,7 +43,7 @@ class PayPwdActivity : BaseTitleActivity() {
         val arrayOf = arrayOf<TextView>(et_phone, et_phone_code, et_pwd, et_pwd_conform)
         // Stops on any empty field, including the confirmation; matching the two passwords is left
         // to the server.
-        if (TextViewUtils.isEmptyWithToash(arrayOf)) {
+        if (TextViewUtils.isEmptyWithToash(*arrayOf)) {
             return
         }
         val phone = et_phone.text.toString()

@@ -70,7 +70,7 @@ class SelAddressLatlngActivity : BaseTitleActivity(), LocationSource, AMapLocati
         aMap.setLocationSource(this)// 设置定位监听
         aMap.isMyLocationEnabled = true
         val myLocationStyle = MyLocationStyle()
-        aMap.myLocationStyle = myLocationStyle
+        aMap.setMyLocationStyle(myLocationStyle)
 
         aMap.moveCamera(CameraUpdateFactory.zoomTo(18F))
 

@@ -98,9 +98,9 @@ class TxActivity : BaseActivity() {
         // selIndex is within its bounds.
         getData(getUserService().walletCashAdd(
             type = mPaymentAdapter.data[mPaymentAdapter.selIndex].type,
-            cardId = mPaymentAdapter.data[mPaymentAdapter.selIndex].cardId,
-            amount = et_money.text.toString(),
-            titleType = titleTag), object : ObserverImpl<Void>(true) {
+            card_id = mPaymentAdapter.data[mPaymentAdapter.selIndex].cardId,
+            money = et_money.text.toString(),
+            currency = titleTag), object : ObserverImpl<Void>(true) {
             override fun onSubscribeEnd(d: Disposable) {
                 addDisposable(d)
             }

@@ -69,8 +69,8 @@ class CarFragment : BaseListFragment() {
             val item = (adapter as CarGoodsAdapter).data[position] as CartBean
             when (view.id) {
                 R.id.cb_check -> selectGoods(item)
-                R.id.tv_num_add -> goodsNumChange(item, true)
-                R.id.tv_num_sub -> goodsNumChange(item, false)
+                R.id.iv_add -> goodsNumChange(item, true)
+                R.id.iv_del -> goodsNumChange(item, false)
             }
         }
         mCarAdapter.setOnItemChildClickListener { _, _, _ -> }
@@ -86,7 +86,7 @@ class CarFragment : BaseListFragment() {
     private var page = 1
     private fun loadData() {
         getData(
-            observable = getUserService().cartList(current = page),
+            observable = getUserService().cartList(page = page),
 
             observer = object : ObserverImpl<CartResultBean>(requireView().refresh) {
                 override fun onSubscribeEnd(d: Disposable) {

@@ -84,7 +84,7 @@ class AddMonthPlan2Activity : BaseTitleActivity() {
         // The read call is made even when diaryId is empty, so a new plan still loads the item
         // list from the server.
         userService
-            .diary("read", diaryId = diaryId)
+            .diary("read", diary_id = diaryId)
             .getData(object : ObserverImpl<DiaryBean>() {
                 override fun onSubscribeEnd(d: Disposable) {
                     addDisposable(d)
