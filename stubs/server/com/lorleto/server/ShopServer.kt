@@ -1,5 +1,5 @@
 // Shop-server stand-in for runs and tests, not part of the app: answers the app's UserService paths on
-// loopback in the app's {code, msg, data} envelope, keeping its state in memory, seeded from stubs/server/seed.json.
+// loopback in the app's {code, msg, data} envelope, keeping its state in memory, seeded from stubs/server/seed.json and seed-*.json.
 package com.lorleto.server
 
 import com.google.gson.GsonBuilder
@@ -40,10 +40,13 @@ class ShopServer(port: Int = 0, seedFile: String = "stubs/server/seed.json") {
     val index: Row
 
     init {
+        // seed.json, then each area's seed-*.json beside it: their lists are added to the same tables.
+        val extra = File(seedFile).parentFile.listFiles { f -> f.name.startsWith("seed-") }.orEmpty().sorted()
         @Suppress("UNCHECKED_CAST")
-        val seed = gson.fromJson(File(seedFile).readText(), Map::class.java) as Map<String, Any?>
+        val seeds = (listOf(File(seedFile)) + extra).map { gson.fromJson(it.readText(), Map::class.java) as Map<String, Any?> }
+        val seed = seeds[0]
         @Suppress("UNCHECKED_CAST")
-        for ((k, v) in seed) if (v is List<*>) tables[k] = v.map { it as Row }.toMutableList()
+        for (s in seeds) for ((k, v) in s) if (v is List<*>) rows(k).addAll(v.map { it as Row })
         @Suppress("UNCHECKED_CAST")
         index = seed["index"] as Row
         startRoutes()

@@ -6,10 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.lorleto.app.mgr.NetMgr
+import com.lorleto.app.mgr.UserMgr
 import com.lorleto.server.ShopServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Runs, tests and reads the app as a user would: the launcher activity against the shop-server stand-in. */
@@ -17,6 +19,15 @@ object Screen {
 
     /** Starts the shop-server stand-in on loopback and points the app's base URL setting at it. */
     fun serve(): ShopServer = ShopServer().start().also { NetMgr.getInstance().baseUrl = it.baseUrl }
+
+    /** Signs a seeded user in as a login leaves the app: its token and the login flag in UserMgr. */
+    fun signIn(server: ShopServer, phone: String = "13800138000") {
+        UserMgr.instance.token = server.token(server.userOf(phone)!!)["token"] as String
+        UserMgr.instance.isLogin = true
+    }
+
+    /** The text of the latest toast (the app's toasts go through utilcode's ToastUtils, which sets a view). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     /** Launches the activity the manifest's launcher intent names. */
     fun launch(): Activity {
