@@ -51,6 +51,15 @@ class ShopServer(port: Int = 0, seedFile: String = "stubs/server/seed.json") {
         index = seed["index"] as Row
         startRoutes()
         accountRoutes()
+        goodsRoutes()
+        orderRoutes()
+        wikiRoutes()
+        meRoutes()
+        vipRoutes()
+        storeRoutes()
+        walletRoutes()
+        diaryRoutes()
+        shopRoutes()
         // An error other than Fail drops the connection; it is printed for the run's log.
         http.createContext("/") { runCatching { serve(it) }.onFailure { e -> System.err.println(e); it.close() } }
     }

@@ -5,9 +5,17 @@ import android.content.Context;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeAddress;
+import com.amap.api.services.geocoder.GeocodeQuery;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 定位管理类: wraps the AMap location client. latLng (latitude, longitude) and ppcd (province, city,
@@ -33,6 +41,38 @@ public class LocalMgr {
             if (mgr.listener != null) {
                 mgr.listener.onLocationChanged(location);
             }
+        }
+    }
+
+    /**
+     * Places by name. Where AMap's geocode server can't be reached (a test or a run), Geocoder answers
+     * the names fed here; other names go to AMap's GeocodeSearch.
+     */
+    public static final Map<String, LatLonPoint> places = new HashMap<>();
+
+    /** AMap's GeocodeSearch by name, answering a name in places itself. */
+    public static class Geocoder {
+        private final GeocodeSearch search;
+        private GeocodeSearch.OnGeocodeSearchListener listener;
+
+        public Geocoder(Context context) {
+            search = new GeocodeSearch(context);
+        }
+
+        public void setOnGeocodeSearchListener(GeocodeSearch.OnGeocodeSearchListener listener) {
+            this.listener = listener;
+            search.setOnGeocodeSearchListener(listener);
+        }
+
+        public void getFromLocationNameAsyn(GeocodeQuery query) {
+            LatLonPoint point = places.get(query.getLocationName());
+            if (point == null) {
+                search.getFromLocationNameAsyn(query);
+                return;
+            }
+            GeocodeAddress address = new GeocodeAddress();
+            address.setLatLonPoint(point);
+            listener.onGeocodeSearched(new GeocodeResult(query, Collections.singletonList(address)), 1000);
         }
     }
 

@@ -71,11 +71,11 @@ class EverydayFragment :BaseListFragment(){
                 position: Int
             ) {
                 when(view!!.id){
-                    R.id.iv_zan ->{
+                    R.id.tv_zan ->{
                         commentZan(view,position,(everyDayAdapter.data[position] as BaikeBean).articleId,1)
                     }
 
-                    R.id.iv_cai ->{
+                    R.id.tv_cai ->{
                         commentZan(view,position,(everyDayAdapter.data[position] as BaikeBean).articleId,2)
                     }
                 }

@@ -52,10 +52,10 @@ class FunnyFragment: BaseFragment() {
 		
 		funnyAdapter.setOnItemChildClickListener { _, view, position ->
 			when(view.id) {
-				R.id.tv_collect -> {
+				R.id.tv_cai -> {
 					commentZan(view, position, funnyAdapter.data[position].articleId, 2)
 				}
-				R.id.tv_step -> {
+				R.id.tv_zan -> {
 					commentZan(view, position, funnyAdapter.data[position].articleId, 1)
 				}
 			}
@@ -80,7 +80,7 @@ class FunnyFragment: BaseFragment() {
 	
 	private fun commentZan(view: View, position: Int, articleId: Int, opt: Int) {
 		// A selected button sends -1 so a second tap undoes the vote; otherwise opt is sent (2
-		// from tv_collect, 1 from tv_step).
+		// from tv_cai, 1 from tv_zan).
 		userService.wikiArticleZan(articleId, if (view.isSelected) -1 else opt).getData(object : ObserverImpl<ZanCaiBean>() {
 			override fun onSuccess(resultBean: ZanCaiBean) {
 				resultBean.let {

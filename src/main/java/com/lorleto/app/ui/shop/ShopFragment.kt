@@ -240,14 +240,14 @@ class ShopFragment : BaseFragment() {
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
                 .setOnRefreshListener { loadData() }
-        requireView().findViewById<Banner>(R.id.banner).setOnBannerListener {
+        requireView().findViewById<Banner>(R.id.banner).setOnBannerListener { position ->
             val data = CacheMgr.getInstance().shopIndexBean
             data?.let {
-                JumpMgr.bannerJumpTo(it.bannerIndexMiddle)
+                JumpMgr.bannerJumpTo(it.banner[position])
             }
         }
-        // Both banners open bannerIndexMiddle whichever image is tapped, and do nothing until
-        // index data has been cached.
+        // The middle banner shows bannerIndexMiddle alone; both banners do nothing until index
+        // data has been cached.
         requireView().findViewById<Banner>(R.id.banner2).setOnBannerListener {
             val data = CacheMgr.getInstance().shopIndexBean
             data?.let {

@@ -16,6 +16,7 @@ import com.lorleto.app.R
 import com.lorleto.app.base.ui.BaseTitleActivity
 import com.lorleto.app.bean.CityData
 import com.lorleto.app.bus.LiveDataBus
+import com.lorleto.app.mgr.LocalMgr
 import com.lorleto.app.ui.store.adapter.SelCityGroupAdapter
 import com.lorleto.app.utils.ReadJsonFile
 import com.lorleto.app.utils.SimpleTextWatcher
@@ -165,7 +166,7 @@ class SelCityActivity :BaseTitleActivity(){
 
 
     fun getLatlon(cityName: String,back: (longitude : Double,latitude: Double) -> Unit) {
-        val geocoderSearch = GeocodeSearch(this)
+        val geocoderSearch = LocalMgr.Geocoder(this)
         geocoderSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(
                 regeocodeResult: RegeocodeResult?,

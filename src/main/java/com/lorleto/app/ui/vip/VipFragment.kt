@@ -148,7 +148,7 @@ class VipFragment : BaseFragment() {
                     .subscribe(object : AlipayRxUtils.AlipaySubscribe() {
                         override fun onNext(payResult: PayResult) {
                             super.onNext(payResult)
-                            upgradeSuccess()
+                            if (payResult.resultStatus == "9000") upgradeSuccess()
                         }
                     })
             }

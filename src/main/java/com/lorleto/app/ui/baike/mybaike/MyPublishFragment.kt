@@ -63,8 +63,8 @@ class MyPublishFragment : BaseListFragment() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 when (view.id) {
                     // Type 1 is sent for the like button and 2 for the hate button.
-                    R.id.like_num -> commentZan(view, position, (myPublishAdapter.data[position] as BaikeBean).articleId, 1)
-                    R.id.hate_num -> commentZan(view, position, (myPublishAdapter.data[position] as BaikeBean).articleId, 2)
+                    R.id.tv_zan -> commentZan(view, position, (myPublishAdapter.data[position] as BaikeBean).articleId, 1)
+                    R.id.tv_cai -> commentZan(view, position, (myPublishAdapter.data[position] as BaikeBean).articleId, 2)
                 }
             }
         }

@@ -70,7 +70,7 @@ class BankCardActivity : BaseListActivity() {
         }
 
         bankCardAdapter.setOnItemChildClickListener { adapter, view, i ->
-            if (view.id == R.id.tv_delete) {
+            if (view.id == R.id.tv_submit) {
                 AlertDialog(this).setContent("是否删除").setOnRightBtnClickListener(object : AlertDialog.OnRightBtnClickListener {
                     override fun onClick(v: View) {
                         // The index i is read when the dialog button is pressed, so it refers to

@@ -72,7 +72,7 @@ class EvaluateAllFragment : BaseListFragment() {
             when (view.id) {
                 // The second button sends 2 and the first sends 1; a selected button sends -1
                 // instead.
-                R.id.iv_cai -> {
+                R.id.tv_cai -> {
                     // Items of type 2 use the article endpoint keyed by articleId; any other type
                     // uses the goods comment endpoint keyed by commentId.
                     if ((evaluateAllAdapter.data[position] as EvaluateMgrBean).type == 2)
@@ -90,7 +90,7 @@ class EvaluateAllFragment : BaseListFragment() {
                             2
                         )
                 }
-                R.id.iv_zan -> {
+                R.id.tv_zan -> {
                     if ((evaluateAllAdapter.data[position] as EvaluateMgrBean).type == 2)
                         commentZan(
                             view,

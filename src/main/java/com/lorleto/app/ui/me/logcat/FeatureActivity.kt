@@ -55,10 +55,10 @@ class FeatureActivity : BaseTitleActivity() {
         tv_right.click {
             saveContent()
         }
-        // The save button inside a list row does the same thing as the save button in the title
+        // The add button in the last list row does the same thing as the save button in the title
         // bar.
         featureLogcatAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.btn_save) {
+            if (view.id == R.id.tv_add) {
                 saveContent()
             }
         }

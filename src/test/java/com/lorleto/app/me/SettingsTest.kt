@@ -1,0 +1,136 @@
+package com.lorleto.app.me
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.amap.api.maps2d.model.LatLng
+import com.lorleto.app.R
+import com.lorleto.app.Screen
+import com.lorleto.app.mgr.UserMgr
+import com.lorleto.app.ui.me.setting.ChangePhoneActivity
+import com.lorleto.app.ui.me.setting.FeedBackActivity
+import com.lorleto.app.ui.me.setting.LibMgrActivity
+import com.lorleto.app.ui.me.setting.PayPwdActivity
+import com.lorleto.app.ui.me.setting.SettingActivity
+import com.lorleto.app.ui.me.setting.TeamActivity
+import com.lorleto.app.ui.me.store.SelAddressLatlngActivity
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest : MeSteps() {
+    private val me get() = server.userOf("13800138000")
+
+    @Test
+    fun changePasswordFromSettingsNeedsTheOldOne() {
+        val main = Screen.launch()
+        main.tap(R.id.ll_me)
+        val pwd = open(open(main.findViewById(R.id.iv_setting)).findViewById(R.id.tv_change_pwd))
+        pwd.type(R.id.et_pwd_old, "bad")
+        pwd.type(R.id.et_pwd_new, "654321")
+        pwd.type(R.id.et_pwd_new_2, "654321")
+        pwd.tap(R.id.tv_submit)
+        assertEquals("原密码错误", Screen.toast())
+        pwd.type(R.id.et_pwd_old, "123456")
+        pwd.tap(R.id.tv_submit)
+        assertEquals("修改完成" to "654321", Screen.toast() to me!!["password"])
+    }
+
+    @Test
+    fun changePhoneWithTheNewNumbersCode() {
+        val a = screen<ChangePhoneActivity>()
+        a.type(R.id.et_phone_new, "13900009999")
+        a.tap(R.id.tv_send_code)
+        a.type(R.id.et_pwd, "123456")
+        a.type(R.id.et_phone_code, server.lastSmsCode("13900009999")!!)
+        a.tap(R.id.tv_submit)
+        assertEquals("修改成功", Screen.toast())
+        assertEquals(1, server.userOf("13900009999")!!["id"])
+    }
+
+    @Test
+    fun payPasswordNeedsEveryField() {
+        Screen.launch()
+        val a = screen<PayPwdActivity>()
+        a.tap(R.id.tv_submit)
+        assertEquals("请输入验证码", Screen.toast())
+        a.tap(R.id.tv_send_code)
+        a.type(R.id.et_phone_code, server.lastSmsCode("13800138000")!!)
+        a.type(R.id.et_pwd, "112233")
+        a.tap(R.id.tv_submit)
+        assertEquals("请再次输入支付密码", Screen.toast())
+        a.type(R.id.et_pwd_conform, "112233")
+        a.tap(R.id.tv_submit)
+        assertEquals("密码设置成功" to "112233", Screen.toast() to me!!["pay_password"])
+    }
+
+    @Test
+    fun logOutReturnsToTheShopTab() {
+        val main = Screen.launch()
+        main.tap(R.id.ll_me)
+        val setting = open(main.findViewById(R.id.iv_setting))
+        setting.tap(R.id.tv_logout)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Screen.settle()
+        assertFalse(UserMgr.instance.isLogin)
+        assertEquals(main.javaClass.name, shadowOf(setting).nextStartedActivity.component!!.className)
+        assertEquals(0, main.findViewById<ViewPager>(R.id.view_pager).currentItem)
+    }
+
+    @Test
+    fun versionCheckAndAboutPage() {
+        val setting = screen<SettingActivity>()
+        setting.tap(R.id.tv_version)
+        assertEquals("当前已是最新版本", Screen.toast())
+        val web = open(setting.findViewById(R.id.tv_about_us)) as AppCompatActivity
+        assertEquals("关于我们", web.findViewById<TextView>(R.id.tv_title).text)
+        val view = web.supportFragmentManager.findFragmentByTag("web")!!.requireView() as WebView
+        assertEquals(server.baseUrl + "About", shadowOf(view).lastLoadedUrl)
+    }
+
+    @Test
+    fun warehouseShowsStockAndLog() {
+        val lib = screen<LibMgrActivity>()
+        assertEquals("15", lib.findViewById<TextView>(R.id.tv_order_num).text)
+        assertEquals("出库进度:25%", lib.findViewById<TextView>(R.id.tv_process).text)
+        assertEquals("团队出货", row(lib.findViewById(R.id.list_log), 0).findViewById<TextView>(R.id.tv_remark).text)
+    }
+
+    @Test
+    fun merchantApplyThenUnderReview() {
+        picture()
+        val main = Screen.launch()
+        main.tap(R.id.ll_me)
+        val apply = open(main.findViewById(R.id.tv_store))
+        assertEquals("商家入驻", apply.findViewById<TextView>(R.id.tv_title).text)
+        apply.type(R.id.et_store_name, "乐美福田店")
+        apply.type(R.id.et_name, "王五")
+        apply.type(R.id.et_phoen, "13811112222")
+        apply.tap(R.id.iv_logo)
+        apply.tap(R.id.tv_province)
+        pickArea()
+        val map = open(apply.findViewById(R.id.tv_sel_address)) as SelAddressLatlngActivity
+        map.type(R.id.et_address, "福田路1号")
+        map.onMapClick(LatLng(22.54, 114.05))
+        map.tap(R.id.tv_submit)
+        apply.tap(R.id.tv_submit)
+        assertEquals("已提交", Screen.toast())
+        val s = server.rows("shop_apply").single()
+        assertEquals(listOf("乐美福田店", 440305, "福田路1号", "114.05", "22.54"), listOf(s["shop_name"], s["district"], s["address"], s["longitude"], s["latitude"]))
+        assertNotNull(server.file(s["img"] as String))
+        val again = Screen.launch()
+        again.tap(R.id.ll_me)
+        again.tap(R.id.tv_store)
+        assertEquals("商家申请正在审核中，请耐心等待", Screen.toast())
+    }
+}

@@ -1,0 +1,94 @@
+package com.lorleto.app.vip
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alipay.sdk.app.PayTask
+import com.lorleto.app.R
+import com.lorleto.app.Screen
+import com.lorleto.app.bean.type.GoodsType
+import com.lorleto.app.ui.shop.goodsdetails.GoodsDetailsActivity
+import com.lorleto.app.ui.vip.VipFragment
+import com.lorleto.app.ui.vip.VipRankFragment
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class VipTest {
+    private val server = Screen.serve().also { Screen.signIn(it) }
+
+    @After
+    fun stop() {
+        server.stop()
+        PayTask.paid = false
+    }
+
+    private fun tap(view: View) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        view.performClick()
+        Screen.settle()
+    }
+
+    private fun row(list: RecyclerView, pos: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    private fun vipTab(): Pair<Activity, View> = Screen.launch().let { main ->
+        tap(main.findViewById(R.id.ll_vip))
+        main to (main as FragmentActivity).supportFragmentManager.fragments.first { it is VipFragment }.requireView()
+    }
+
+    @Test
+    fun vipTabShowsLevelAndOpensUpgradeGoods() {
+        val (main, vip) = vipTab()
+        assertEquals("普通会员", text(vip, R.id.tv_title))
+        assertEquals("升级VIP会员仅需199.00元", text(vip, R.id.tv_txt))
+        assertEquals(4, vip.findViewById<RecyclerView>(R.id.list_qy).adapter!!.itemCount)
+        assertEquals("微信支付", text(vip, R.id.tv_payment))
+        tap(row(vip.findViewById(R.id.list_goods), 0))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy))
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(GoodsDetailsActivity::class.java.name, next.component!!.className)
+        assertEquals(GoodsType.UPDATE, next.getSerializableExtra("type"))
+    }
+
+    @Test
+    fun introUpgradeByAlipayClosesWhenPaid() {
+        val main = Screen.launch()
+        tap(main.findViewById(R.id.tv_vip_introduce))
+        val intro = Screen.next(main)
+        tap(intro.findViewById(R.id.tv_payment))
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 0L)
+        PayTask.paid = true
+        tap(intro.findViewById(R.id.tv_upgrade))
+        assertEquals("升级成功", Screen.toast())
+        assertTrue(intro.isFinishing)
+        assertEquals(listOf("zfb" to "199.00"), server.rows("vip_order").map { it["pay_code"] to it["amount"] })
+    }
+
+    @Test
+    fun unpaidUpgradeShowsNoSuccess() {
+        val (_, vip) = vipTab()
+        tap(vip.findViewById(R.id.tv_upgrade))
+        tap(vip.findViewById(R.id.tv_payment))
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 0L)
+        tap(vip.findViewById(R.id.tv_upgrade))
+        assertNotEquals("升级成功", Screen.toast())
+        assertEquals(listOf("wx", "zfb"), server.rows("vip_order").map { it["pay_code"] })
+    }
+
+}
