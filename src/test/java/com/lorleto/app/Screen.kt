@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
 import com.lorleto.app.mgr.NetMgr
 import com.lorleto.app.mgr.UserMgr
 import com.lorleto.server.ShopServer
@@ -17,8 +18,9 @@ import java.time.Duration
 /** Runs, tests and reads the app as a user would: the launcher activity against the shop-server stand-in. */
 object Screen {
 
-    /** Starts the shop-server stand-in on loopback and points the app's base URL setting at it. */
-    fun serve(): ShopServer = ShopServer().start().also { NetMgr.getInstance().baseUrl = it.baseUrl }
+    /** Starts the shop-server stand-in on loopback and points the app's base URL setting at it. The managers'
+     *  saved state is cleared first: utilcode's SPUtils keeps the previous test's preferences in a static. */
+    fun serve(): ShopServer = ShopServer().start().also { SPUtils.getInstance().clear(); NetMgr.getInstance().baseUrl = it.baseUrl }
 
     /** Signs a seeded user in as a login leaves the app: its token and the login flag in UserMgr. */
     fun signIn(server: ShopServer, phone: String = "13800138000") {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** Shared steps of the wallet and diary tests: a signed-in stand-in, taps past the anti-shake guard, list rows. */
+/** Shared steps of the wallet, diary and personal-centre tests: a signed-in stand-in, taps past the anti-shake guard, list rows. */
 open class Steps {
     val server = Screen.serve().also { Screen.signIn(it) }
 
