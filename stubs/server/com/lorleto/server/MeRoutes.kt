@@ -25,7 +25,7 @@ internal fun ShopServer.meRoutes() {
         val orders = mine("order", u)
         mapOf("user" to mapOf("user_img" to url(u["img"] as String), "level_img" to "", "user_name" to u["nickname"]),
             "up_user" to referrer(u)?.let { mapOf("user_name" to it["nickname"]) },
-            "moneys" to rows("currency").map { c -> c + ("money" to (u[c["title_tag"] as String] ?: "0.00")) },
+            "moneys" to wallets(u),
             "order" to listOf("waitpay", "waitsend", "waitreceive", "waitccomment").associateWith { s -> orders.count { it["status"] == s } },
             "is_shop" to when (shopOf(u)?.get("status")) { null -> 0; 1 -> 1; else -> 2 },
             "message_count" to mine("message", u).count { it["is_read"] != 1 })
@@ -51,9 +51,8 @@ internal fun ShopServer.meRoutes() {
                 "timestamp" to "${now()}", "sign" to "")
             this["pay_code"] == "zfb" -> "method=alipay.trade.app.pay&out_trade_no=rel${apply["apply_id"]}&total_amount=%.2f".format(fee)
             else -> {
-                val left = (u["money"]?.toString()?.toDouble() ?: 0.0) - fee
-                if (left < 0) { rows("relation_apply").remove(apply); throw Fail("余额不足") }
-                u["money"] = "%.2f".format(left)
+                if (balance(u, "money") < fee) { rows("relation_apply").remove(apply); throw Fail("余额不足") }
+                record(u, "money", -fee, "推荐人", "已支付", "更换推荐人")
                 apply["paid"] = 1
                 u["referrer"] = up["id"]
                 ""

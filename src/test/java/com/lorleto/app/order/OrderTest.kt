@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alipay.sdk.app.PayTask
 import com.lorleto.app.R
 import com.lorleto.app.Screen
+import com.lorleto.server.balance
 import com.lorleto.app.mgr.PayMgr
 import com.lorleto.app.ui.me.adapter.ShopOrderAdapter
 import com.lorleto.app.ui.me.order.ShopOrderActivity
@@ -91,7 +92,7 @@ class OrderTest {
         tap(confirm.findViewById(R.id.tv_submit))
         assertEquals("支付成功", Screen.toast())
         assertEquals(2, shadowOf(confirm).nextStartedActivity.getIntExtra("position", 0))
-        assertEquals("waitsend", order(1)["status"])
+        assertEquals("waitsend" to 21.0, order(1)["status"] to server.balance(server.userOf("13800138000")!!, "money"))
     }
 
     @Test
@@ -141,6 +142,20 @@ class OrderTest {
         assertEquals("待收货", info.findViewById<TextView>(R.id.tv_title).text.toString())
         val text = Screen.text(open(info.findViewById(R.id.tv_order_wuliu)).window.decorView)
         for (s in listOf("顺丰速运", "SF1234567890", "运输中", "快件已到达深圳转运中心")) assert(s in text) { text }
+    }
+
+    @Test
+    fun requestAfterSaleWithAPicture() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*Permission.Group.STORAGE, *Permission.Group.CAMERA)
+        Matisse.picked.add(File.createTempFile("pic", ".jpg").apply { writeBytes(ByteArray(64) { 1 }) }.path)
+        val sale = open(row(list(2), 0).findViewById(R.id.tv_after_sale))
+        tap(sale.findViewById<RecyclerView>(R.id.list_img).let { row(it, 0) }.findViewById(R.id.iv_img))
+        sale.findViewById<TextView>(R.id.et_content).text = "发错货了"
+        tap(sale.findViewById(R.id.tv_submit))
+        assertEquals("提交成功", Screen.toast())
+        assertEquals(listOf("aftersale", "发错货了"), listOf(order(2)["status"], order(2)["refund_note"]))
+        assert(server.file((order(2)["refund_img"] as String).removePrefix(server.root)) != null)
     }
 
     @Test
