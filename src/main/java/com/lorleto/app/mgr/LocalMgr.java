@@ -10,12 +10,16 @@ import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 定位管理类: wraps the AMap location client. latLng (latitude, longitude) and ppcd (province, city,
@@ -73,6 +77,39 @@ public class LocalMgr {
             GeocodeAddress address = new GeocodeAddress();
             address.setLatLonPoint(point);
             listener.onGeocodeSearched(new GeocodeResult(query, Collections.singletonList(address)), 1000);
+        }
+    }
+
+    /** AMap's PoiSearch, answering a keyword that a name in places holds itself, a page (counted from 1) at a time. */
+    public static class PoiFinder {
+        private final PoiSearch search;
+        private final PoiSearch.Query query;
+        private PoiSearch.OnPoiSearchListener listener;
+
+        public PoiFinder(Context context, PoiSearch.Query query) {
+            search = new PoiSearch(context, query);
+            this.query = query;
+        }
+
+        public void setOnPoiSearchListener(PoiSearch.OnPoiSearchListener listener) {
+            this.listener = listener;
+            search.setOnPoiSearchListener(listener);
+        }
+
+        public void searchPOIAsyn() {
+            ArrayList<PoiItem> found = new ArrayList<>();
+            for (Map.Entry<String, LatLonPoint> place : new TreeMap<>(places).entrySet()) {
+                if (!query.getQueryString().isEmpty() && place.getKey().contains(query.getQueryString())) {
+                    found.add(new PoiItem(place.getKey(), place.getValue(), place.getKey(), place.getKey()));
+                }
+            }
+            if (found.isEmpty()) {
+                search.searchPOIAsyn();
+                return;
+            }
+            int from = Math.min(found.size(), (query.getPageNum() - 1) * query.getPageSize());
+            ArrayList<PoiItem> page = new ArrayList<>(found.subList(from, Math.min(found.size(), from + query.getPageSize())));
+            listener.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, query.getPageSize(), found.size(), page), 1000);
         }
     }
 

@@ -8,9 +8,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.amap.api.maps2d.model.LatLng
 import com.lorleto.app.R
 import com.lorleto.app.Screen
+import com.lorleto.app.mgr.LocalMgr
+import com.amap.api.services.core.LatLonPoint
 import com.lorleto.app.mgr.UserMgr
 import com.lorleto.app.ui.me.setting.ChangePhoneActivity
 import com.lorleto.app.ui.me.setting.FeedBackActivity
@@ -35,7 +36,7 @@ class SettingsTest : MeSteps() {
     fun changePasswordFromSettingsNeedsTheOldOne() {
         val main = Screen.launch()
         main.tap(R.id.ll_me)
-        val pwd = open(open(main.findViewById(R.id.iv_setting)).findViewById(R.id.tv_change_pwd))
+        val pwd = open(open(me(main).findViewById(R.id.iv_setting)).findViewById(R.id.tv_change_pwd))
         pwd.type(R.id.et_pwd_old, "bad")
         pwd.type(R.id.et_pwd_new, "654321")
         pwd.type(R.id.et_pwd_new_2, "654321")
@@ -78,7 +79,7 @@ class SettingsTest : MeSteps() {
     fun logOutReturnsToTheShopTab() {
         val main = Screen.launch()
         main.tap(R.id.ll_me)
-        val setting = open(main.findViewById(R.id.iv_setting))
+        val setting = open(me(main).findViewById(R.id.iv_setting))
         setting.tap(R.id.tv_logout)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Screen.settle()
@@ -99,6 +100,35 @@ class SettingsTest : MeSteps() {
     }
 
     @Test
+    fun feedbackWithPictureNeedsContentAndPhone() {
+        picture()
+        val fb = screen<FeedBackActivity>()
+        fb.tap(R.id.btn_submit)
+        assertEquals("请描述您遇到的问题", Screen.toast())
+        fb.type(R.id.et_content, "首页卡顿")
+        fb.tap(R.id.btn_submit)
+        assertEquals("请输入联系电话", Screen.toast())
+        tap(row(fb.findViewById(R.id.list_img), 0).findViewById(R.id.iv_img))
+        fb.type(R.id.et_phone, "13800138000")
+        fb.tap(R.id.btn_submit)
+        assertEquals("问题已反馈", Screen.toast())
+        val f = server.rows("feedback").single()
+        assertEquals("首页卡顿", f["body"])
+        assertNotNull(server.file(((f["img"] as List<*>).single() as String).removePrefix(server.root)))
+    }
+
+    @Test
+    fun teamListsReferralsAndDials() {
+        val team = screen<TeamActivity>()
+        val mine = server.rows("user").filter { it["referrer"] == 1 }
+        assertEquals("我的团队(${mine.size})", team.findViewById<TextView>(R.id.tv_title).text)
+        val item = row(team.findViewById(R.id.list_team), mine.indexOfFirst { it["id"] == 201 })
+        assertEquals("团队人数:1", item.findViewById<TextView>(R.id.tv_team_num).text)
+        tap(item.findViewById(R.id.iv_phone))
+        assertEquals("tel:13700137001", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
+    }
+
+    @Test
     fun warehouseShowsStockAndLog() {
         val lib = screen<LibMgrActivity>()
         assertEquals("15", lib.findViewById<TextView>(R.id.tv_order_num).text)
@@ -111,7 +141,7 @@ class SettingsTest : MeSteps() {
         picture()
         val main = Screen.launch()
         main.tap(R.id.ll_me)
-        val apply = open(main.findViewById(R.id.tv_store))
+        val apply = open(me(main).findViewById(R.id.tv_store))
         assertEquals("商家入驻", apply.findViewById<TextView>(R.id.tv_title).text)
         apply.type(R.id.et_store_name, "乐美福田店")
         apply.type(R.id.et_name, "王五")
@@ -120,8 +150,10 @@ class SettingsTest : MeSteps() {
         apply.tap(R.id.tv_province)
         pickArea()
         val map = open(apply.findViewById(R.id.tv_sel_address)) as SelAddressLatlngActivity
-        map.type(R.id.et_address, "福田路1号")
-        map.onMapClick(LatLng(22.54, 114.05))
+        LocalMgr.places["福田路1号"] = LatLonPoint(22.54, 114.05)
+        map.type(R.id.et_keyword, "福田")
+        Screen.settle()
+        tap(row(map.findViewById(R.id.list_content), 0))
         map.tap(R.id.tv_submit)
         apply.tap(R.id.tv_submit)
         assertEquals("已提交", Screen.toast())
@@ -130,7 +162,7 @@ class SettingsTest : MeSteps() {
         assertNotNull(server.file(s["img"] as String))
         val again = Screen.launch()
         again.tap(R.id.ll_me)
-        again.tap(R.id.tv_store)
+        tap(me(again).findViewById(R.id.tv_store))
         assertEquals("商家申请正在审核中，请耐心等待", Screen.toast())
     }
 }

@@ -48,7 +48,7 @@ class SelAddressLatlngActivity : BaseTitleActivity(), LocationSource, AMapLocati
     private var mListener: LocationSource.OnLocationChangedListener? = null
     private lateinit var mUiSettings: UiSettings
 
-    private var poiSearch: PoiSearch? = null
+    private var poiSearch: LocalMgr.PoiFinder? = null
     private var poiResult: PoiResult? = null // poi返回的结果
     private var currentPage = 0// 当前页面，从0开始计数
     private var query: PoiSearch.Query? = null// Poi查询条件类
@@ -195,7 +195,7 @@ class SelAddressLatlngActivity : BaseTitleActivity(), LocationSource, AMapLocati
         // in.
         query!!.cityLimit = true
 
-        poiSearch = PoiSearch(this, query)
+        poiSearch = LocalMgr.PoiFinder(this, query)
         poiSearch?.setOnPoiSearchListener(this)
         poiSearch?.searchPOIAsyn()
         LogUtils.e("开始查询" + keyWord)
