@@ -28,7 +28,8 @@ private fun fill(list: Any?, data: Map<*, *>): List<Map<String, Any?>> = (list a
 
 /** The lunar date of a day, as the calendar cells show it. */
 private fun lunar(day: LocalDate) = ChineseCalendar(Date.from(day.atStartOfDay(zone).toInstant())).let { c ->
-    val (y, m, d) = Triple(c.get(Calendar.EXTENDED_YEAR) - 2637, c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH))
+    val (m, d) = c.get(Calendar.MONTH) + 1 to c.get(Calendar.DAY_OF_MONTH)
+    val y = day.year - if (m > day.monthValue) 1 else 0
     mapOf("year" to y, "month" to m, "day" to d, "zodiac" to "鼠牛虎兔龙蛇马羊猴鸡狗猪"[(y - 4) % 12].toString(),
         "yearname" to "甲乙丙丁戊己庚辛壬癸"[(y - 4) % 10] + "" + "子丑寅卯辰巳午未申酉戌亥"[(y - 4) % 12] + "年",
         "lunarmonth" to (if (c.get(Calendar.IS_LEAP_MONTH) == 1) "闰" else "") + "正二三四五六七八九十冬腊"[m - 1] + "月",
@@ -70,7 +71,7 @@ internal fun ShopServer.diaryRoutes() {
         val u = user
         val type = int("diary_type_id")
         val old = diaries(u).find { it["diary_id"] == int("diary_id") }
-        val time = this["diary_time"].let { LocalDate.parse(if (it.length == 7) "$it-01" else it) }.takeIf { this["type"] != "read" }
+        val time = this["diary_time"].takeIf { this["type"] != "read" }?.let { LocalDate.parse(if (it.length == 7) "$it-01" else it) }
         val d = when (this["type"]) {
             "read" -> old ?: throw Fail("日志不存在")
             "add" -> insert("diary", "diary_id", mutableMapOf("user_id" to u["id"], "diary_type_id" to type))

@@ -1,5 +1,5 @@
 // Shop-server stand-in for runs and tests, not part of the app: the wiki (baike): articles (daily and funny
-// posts), their pages, comments and votes, publishing, the morning/night check-in and the material gallery.
+// posts), their pages, comments and votes, publishing, my comments (CommentList), the morning/night check-in and the material gallery.
 package com.lorleto.server
 
 import java.time.Instant
@@ -84,6 +84,28 @@ internal fun ShopServer.wikiRoutes() {
         if (this["article_id"] == "") insert("article", "article_id", (fields + mapOf("user_id" to u["id"], "time" to now())).toMutableMap())
         else (rows("article").find { it["article_id"] == int("article_id") && it["user_id"] == u["id"] } ?: throw Fail("文章不存在")).putAll(fields)
         null
+    }
+
+    route("CommentList") {
+        val u = user
+        page(rows("comment").filter { it["user_id"] == u["id"] && (if (int("type") == 2) it["article_id"] else it["goods_id"]) != null }
+            .sortedByDescending { it["time"] as Int }.map { c ->
+                val base = mapOf("type" to int("type"), "comment_id" to c["comment_id"], "time" to c["time"],
+                    "user_name" to u["nickname"], "user_img" to url(u["img"] as String))
+                if (int("type") == 2) articleOf(c["article_id"]).let { a ->
+                    base + votes(a["article_id"], u) + mapOf("article_id" to a["article_id"], "wiki_comment" to mapOf(
+                        "content" to c["content"], "time" to c["time"], "title" to a["title"], "wiki" to mapOf("title" to a["title"],
+                            "subtitle" to categoryName(a["category_id"]), "content" to a["brief"], "time" to a["time"])))
+                } else (rows("goods").find { it["id"] == c["goods_id"] } ?: throw Fail("商品不存在")).let { g ->
+                    val v = rows("comment_zan").filter { it["comment_id"] == c["comment_id"] }
+                    base + mapOf("article_id" to 0, "zan" to v.count { it["type"] == 1 }, "cai" to v.count { it["type"] == 2 },
+                        "is_zan" to v.count { it["type"] == 1 && it["user_id"] == u["id"] }, "is_cai" to v.count { it["type"] == 2 && it["user_id"] == u["id"] },
+                        "count" to rows("comment_reply").count { it["comment_id"] == c["comment_id"] },
+                        "goods_comment" to c + mapOf("img" to (c["img"] as List<String>? ?: listOf()).map { url(it) }, "goods" to g + mapOf(
+                            "goods_id" to g["id"], "img" to url(g["img"] as String), "spec_key" to c["spec_key"], "spec_key_name" to
+                                (g["spec_price"] as List<Map<String, Any?>>?)?.find { it["key"] == c["spec_key"] }?.get("name"))))
+                }
+            }, int("page"))
     }
 
     // Morning/night check-in: one clock row a user a day; the picture is the row's own or the first recommended one.

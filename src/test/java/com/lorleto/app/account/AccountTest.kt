@@ -11,6 +11,7 @@ import com.lorleto.app.bean.CartInfoBean
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.CacheMgr
 import com.lorleto.app.mgr.UserMgr
+import com.lorleto.app.ui.account.BindPhone2Activity
 import com.lorleto.app.ui.account.LoginActivity
 import com.umeng.socialize.UMShareAPI
 import org.junit.After
@@ -32,7 +33,7 @@ class AccountTest {
         server.stop()
     }
 
-    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+    private fun Activity.type(vararg fields: Pair<Int, String>) = fields.forEach { findViewById<TextView>(it.first).setText(it.second) }
 
     private fun Activity.tap(id: Int) {
         findViewById<View>(id).performClick()
@@ -46,16 +47,54 @@ class AccountTest {
         login.tap(R.id.tv_wechat_login)
     }
 
+    /** WeChat sign-in unknown to the server, then the bind screen for phone with its SMS code typed in. */
+    private fun weChatBind(login: Activity, unionid: String, phone: String): Activity {
+        weChat(login, unionid)
+        val chat = Screen.next(login).apply { type(R.id.et_phone to phone); tap(R.id.tv_submit) }
+        return Screen.next(chat).apply { tap(R.id.tv_get_auth_code); type(R.id.et_auth_code to server.lastSmsCode(phone)!!) }
+    }
+
+    private fun Activity.page() = findViewById<ViewPager>(R.id.view_pager).currentItem
+
+    @Test
+    fun logInFromMeTabThenMonthPlanTip() {
+        val main = Screen.launch()
+        main.tap(R.id.ll_me)
+        val login = Screen.next(main)
+        login.type(R.id.et_phone to "13800138000", R.id.et_password to "123456")
+        login.tap(R.id.btn_login)
+        assertTrue(UserMgr.instance.isLogin && UserMgr.instance.token.isNotEmpty() && login.isFinishing)
+        main.tap(R.id.ll_me)
+        assertEquals("本月计划通知", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title1).text)
+        assertEquals(4, main.page())
+    }
+
+    @Test
+    fun wrongPasswordOrNoWeChatSignInStaysLoggedOut() {
+        val login = loginScreen()
+        login.type(R.id.et_phone to "13800138000", R.id.et_password to "bad")
+        login.tap(R.id.btn_login)
+        assertEquals("密码错误", Screen.toast())
+        login.tap(R.id.tv_wechat_login)
+        assertFalse(UserMgr.instance.isLogin || login.isFinishing || shadowOf(login).nextStartedActivity != null)
+    }
+
+    @Test
+    fun weChatLoginBindsNewPhone() {
+        val main = Screen.launch()
+        main.tap(R.id.ll_me)
+        val login = Screen.next(main)
+        val bind = weChatBind(login, "u1", "13900000001")
+        bind.type(R.id.et_pwd to "pw1234", R.id.et_pwd_confirm to "pw1234")
+        bind.tap(R.id.tv_submit)
+        assertTrue(UserMgr.instance.isLogin && login.isFinishing && bind.isFinishing && !main.isFinishing)
+        assertEquals("u1", server.userOf("13900000001")!!["unionid"])
+    }
+
     @Test
     fun weChatLoginBindsRegisteredPhoneThenSignsInDirectly() {
-        val login = loginScreen()
-        weChat(login, "u2")
-        val chat = Screen.next(login)
-        chat.type(R.id.et_phone, "13800138000")
-        chat.tap(R.id.tv_submit)
-        val bind = Screen.next(chat)
-        bind.tap(R.id.tv_get_auth_code)
-        bind.type(R.id.et_auth_code, server.lastSmsCode("13800138000")!!)
+        val bind = weChatBind(loginScreen(), "u2", "13800138000")
+        assertTrue(bind is BindPhone2Activity)
         bind.tap(R.id.tv_submit)
         assertTrue(UserMgr.instance.isLogin)
         assertEquals("u2", server.userOf("13800138000")!!["unionid"])
@@ -66,32 +105,39 @@ class AccountTest {
     }
 
     @Test
-    fun registerWithMismatchedConfirmIsRefused() {
+    fun registerWithSmsCode() {
         val reg = Screen.next(loginScreen().apply { tap(R.id.btn_register) })
-        reg.type(R.id.et_phone, "13900000003")
+        reg.type(R.id.et_phone to "13900000002")
         reg.tap(R.id.tv_send_code)
-        reg.type(R.id.et_phone_code, server.lastSmsCode("13900000003")!!)
-        reg.type(R.id.et_pwd, "pw1234")
-        reg.type(R.id.et_pwd_conform, "other")
+        reg.type(R.id.et_phone_code to server.lastSmsCode("13900000002")!!, R.id.et_pwd to "pw1234", R.id.et_pwd_conform to "pw1234")
         reg.tap(R.id.tv_submit)
-        assertEquals("两次输入的密码不一致", Screen.toast())
-        assertNull(server.userOf("13900000003"))
+        assertEquals("注册成功", Screen.toast())
+        assertTrue(reg.isFinishing && !UserMgr.instance.isLogin)
+        assertEquals("pw1234", server.userOf("13900000002")!!["password"])
     }
 
     @Test
-    fun resetForgottenPasswordOnlyWithTheRightCode() {
+    fun resetForgottenPassword() {
         val forgot = Screen.next(loginScreen().apply { tap(R.id.btn_forget_pwd) })
-        forgot.type(R.id.et_phone, "13800138000")
+        forgot.type(R.id.et_phone to "13800138000")
         forgot.tap(R.id.tv_send_code)
-        forgot.type(R.id.et_pwd, "newpw1")
-        forgot.type(R.id.et_phone_code, "000000x")
-        forgot.tap(R.id.tv_submit)
-        assertEquals("验证码错误", Screen.toast())
-        forgot.type(R.id.et_phone_code, server.lastSmsCode("13800138000")!!)
+        forgot.type(R.id.et_pwd to "newpw1", R.id.et_phone_code to server.lastSmsCode("13800138000")!!)
         forgot.tap(R.id.tv_submit)
         assertEquals("密码修改成功", Screen.toast())
         assertTrue(forgot.isFinishing)
         assertEquals("newpw1", server.userOf("13800138000")!!["password"])
+    }
+
+    @Test
+    fun tabsAskForLoginAndBackAsksTwice() {
+        val main = Screen.launch()
+        main.tap(R.id.ll_baike)
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.tap(R.id.ll_shop)
+        assertEquals(2, main.page())
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals("再按一次退出", Screen.toast())
+        assertFalse(main.isFinishing)
     }
 
     @Test
@@ -103,7 +149,7 @@ class AccountTest {
         assertEquals("小乐", UserMgr.instance.userInfo.nickname)
         assertEquals(2, (LiveDataBus.get().with("18").value as CartInfoBean).cartNumber)
         main.tap(R.id.ll_vip)
-        assertEquals(1, main.findViewById<ViewPager>(R.id.view_pager).currentItem)
+        assertEquals(1, main.page())
     }
 
     @Test

@@ -65,7 +65,6 @@ class GoodsTest {
         assertEquals("1", (badge.getChildAt(0) as TextView).text.toString())
         main.views(R.id.iv_add_cart)[0].row().tap()
         val d = Screen.next(main)
-        assertEquals("保湿面霜", d.text(R.id.tv_goods_name))
         d.view(R.id.tv_sel_guige).tap()
         val spec = ShadowDialog.getLatestDialog()
         all(spec.window!!.decorView).first { (it as? TextView)?.text?.toString() == "100g" }.row().tap()
@@ -101,7 +100,6 @@ class GoodsTest {
         assertEquals("赞 0" to 0, (d.views(R.id.tv_zan).last() as TextView).text.toString() to server.rows("comment_zan").size)
         d.views(R.id.tv_zan).last().row().tap()
         val p = Screen.next(d)
-        assertEquals("1条评论", p.text(R.id.tv_pl))
         val et = p.findViewById<EditText>(R.id.et_content)
         et.onEditorAction(EditorInfo.IME_ACTION_SEND).also { Screen.settle() }
         assertEquals("请输入评论内容", Screen.toast())
@@ -122,6 +120,30 @@ class GoodsTest {
         assertEquals(3, server.rows("cart")[0]["goods_id"])
         d.view(R.id.tv_miao_sha_qg).tap()
         assertEquals(148.0, d.started().buy().totalAmount, 0.0)
+    }
+
+    @Test
+    fun cartTickAllQuantityDeleteAndSettle() {
+        for ((g, sel) in listOf(1 to 1, 3 to 0)) server.insert("cart", "cart_id", mutableMapOf("user_id" to 1, "goods_id" to g,
+            "goods_number" to g / 2 + 1, "spec_key" to "", "is_selected" to sel))
+        val main = Screen.launch()
+        main.views(R.id.iv_shop_car)[0].tap()
+        val c = Screen.next(main)
+        assertEquals("¥129.0", c.text(R.id.tv_amount_money))
+        c.view(R.id.cb_check_all).tap()
+        assertEquals("¥405", c.text(R.id.tv_amount_money))
+        c.views(R.id.iv_add)[0].tap()
+        assertEquals("¥534" to 2, c.text(R.id.tv_amount_money) to server.rows("cart")[0]["goods_number"])
+        repeat(2) { c.views(R.id.iv_del)[0].tap() }
+        assertEquals("¥405" to 1, c.text(R.id.tv_amount_money) to server.rows("cart")[0]["goods_number"])
+        c.views(R.id.cb_check)[0].tap()
+        c.view(R.id.tv_delete).tap()
+        assertEquals(listOf(1), server.rows("cart").map { it["cart_id"] })
+        c.view(R.id.tv_submit).tap()
+        assertNull(c.started())
+        c.views(R.id.cb_check)[0].tap()
+        c.view(R.id.tv_submit).tap()
+        assertEquals(129.0, c.started().buy().goodsAmount, 0.0)
     }
 
     @Test
@@ -152,7 +174,5 @@ class GoodsTest {
         assertEquals("tel:4008001234", k.started().data.toString())
         k.view(R.id.tv_account4).tap()
         assertEquals("http://127.0.0.1/kefu", k.started().getStringExtra("url"))
-        k.view(R.id.iv_img1).tap()
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }

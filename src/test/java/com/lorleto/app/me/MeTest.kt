@@ -7,6 +7,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
@@ -14,6 +15,8 @@ import androidx.viewpager.widget.ViewPager
 import com.alipay.sdk.app.PayTask
 import com.lorleto.app.R
 import com.lorleto.app.Screen
+import com.lorleto.app.wallet.Steps
+import com.lorleto.server.balance
 import com.lorleto.app.bean.AddressBean
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.ui.me.address.AddressActivity
@@ -22,6 +25,7 @@ import com.lorleto.app.ui.me.collect.CollectActivity
 import com.lorleto.app.ui.me.evaluate.EvaluateActivity
 import com.lorleto.app.ui.me.info.ChangeInviteActivity
 import com.lorleto.app.ui.me.InviteActivity
+import com.lorleto.app.ui.me.MeFragment
 import com.lorleto.app.ui.me.MessagesActivity
 import com.yanzhenjie.permission.runtime.Permission
 import com.zhihu.matisse.Matisse
@@ -38,39 +42,13 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.time.Duration
 
-/** Shared steps of the personal-centre tests: taps past the anti-shake guard, list rows, dialogs. */
-open class MeSteps {
-    val server = Screen.serve().also { Screen.signIn(it) }
-
+/** Shared steps of the personal-centre tests, beside the wallet's: dialogs, the area picker, a picked picture. */
+open class MeSteps : Steps() {
     @After
-    fun stop() {
-        server.stop()
+    fun reset() {
         Matisse.picked.clear()
         PayTask.paid = false
     }
-
-    fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
-
-    fun tap(view: View) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
-        view.performClick()
-        Screen.settle()
-    }
-
-    fun Activity.tap(id: Int) = tap(findViewById<View>(id))
-
-    fun open(view: View): Activity = tap(view).let { Screen.next(view.context as Activity) }
-
-    inline fun <reified T : Activity> screen(intent: Intent = Intent()): T =
-        Robolectric.buildActivity(T::class.java, intent).setup().get().also { Screen.settle() }
-
-    fun row(list: RecyclerView, pos: Int): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return list.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
-
-    fun resume(a: Activity) = InstrumentationRegistry.getInstrumentation().callActivityOnResume(a).also { Screen.settle() }
 
     fun choose(item: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, item, 0L).also { Screen.settle() }
 
@@ -82,15 +60,79 @@ open class MeSteps {
         Matisse.picked.add(File.createTempFile("pic", ".jpg").apply { writeBytes(ByteArray(64) { 1 }) }.path)
     }
 
-    fun page(a: Activity, i: Int) = (a.findViewById<ViewPager>(R.id.view_pager).adapter as FragmentPagerAdapter).getItem(i).requireView()
+    /** The me tab's own view (other tabs reuse some of its ids). */
+    fun me(main: Activity) = (main as FragmentActivity).supportFragmentManager.fragments.first { it is MeFragment }.requireView()
 }
 
 @RunWith(RobolectricTestRunner::class)
 class MeTest : MeSteps() {
 
     @Test
+    fun meTabThenAddEditAndDeleteAddress() {
+        val main = Screen.launch()
+        main.tap(R.id.ll_me)
+        val me = me(main)
+        assertEquals("小乐", me.findViewById<TextView>(R.id.tv_name).text)
+        assertEquals("余额 佣金:80.00", me.findViewById<TextView>(R.id.tv_money1_title).text.toString() + " " + me.findViewById<TextView>(R.id.tv_money2).text)
+        assertEquals("商家入驻", me.findViewById<TextView>(R.id.tv_store).text)
+        val list = open(me.findViewById(R.id.tv_address))
+        val add = open(list.findViewById(R.id.tv_add_address))
+        add.tap(R.id.tv_submit)
+        assertEquals("请输入收货人姓名", Screen.toast())
+        add.type(R.id.et_name, "王五")
+        add.type(R.id.et_phone, "13811112222")
+        add.type(R.id.et_address, "科技园1号")
+        add.tap(R.id.tv_submit)
+        assertEquals("请选择所在地区", Screen.toast())
+        add.tap(R.id.tv_sel_area)
+        pickArea()
+        add.tap(R.id.tv_submit)
+        assertEquals("保存成功", Screen.toast())
+        val a = server.rows("address").single { it["consignee"] == "王五" }
+        assertEquals(listOf(440000, 440300, 440305, "王五"), listOf(a["province"], a["city"], a["district"], a["consignee"]))
+        resume(list)
+        val edit = open(row(list.findViewById(R.id.list_address), 2).findViewById(R.id.tv_edit))
+        assertEquals("广东省深圳市南山区", edit.findViewById<TextView>(R.id.tv_sel_area).text)
+        edit.type(R.id.et_address, "科技园2号")
+        edit.tap(R.id.tv_submit)
+        assertEquals("修改成功" to "科技园2号", Screen.toast() to a["address"])
+        resume(list)
+        tap(row(list.findViewById(R.id.list_address), 2).findViewById(R.id.tv_delete))
+        assertFalse(a in server.rows("address"))
+    }
+
+    @Test
+    fun chooserPostsThePickedAddress() {
+        val list = screen<AddressActivity>(Intent().putExtra("chooser", true))
+        tap(row(list.findViewById(R.id.list_address), 0).findViewById(R.id.tv_to_use))
+        assertEquals("小乐", (LiveDataBus.get().with("1").value as AddressBean).consignee)
+        assertTrue(list.isFinishing)
+    }
+
+    @Test
+    fun editProfileAvatarSexAreaBirthday() {
+        picture()
+        val main = Screen.launch()
+        main.tap(R.id.ll_me)
+        val info = open(me(main).findViewById(R.id.tv_name))
+        info.tap(R.id.civ_header)
+        info.type(R.id.et_nick_name, "乐乐")
+        info.tap(R.id.tv_sex)
+        choose(1)
+        info.tap(R.id.tv_address)
+        pickArea()
+        info.tap(R.id.tv_birth)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).run { updateDate(1991, 2, 3); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        Screen.settle()
+        info.tap(R.id.tv_submit)
+        assertEquals("修改成功", Screen.toast())
+        val u = server.userOf("13800138000")!!
+        assertEquals(listOf("乐乐", 0, 440305, "1991-03-03"), listOf(u["nickname"], u["sex"], u["district"], u["birthday"]))
+        assertNotNull(server.file((u["img"] as String).removePrefix(server.root)))
+    }
+
+    @Test
     fun changeReferrerByBalanceButNotByUnpaidAlipay() {
-        server.userOf("13800138000")!!["money"] = "15.00"
         Screen.launch()
         for (pay in listOf(1, 2)) {
             val change = screen<ChangeInviteActivity>()
@@ -106,7 +148,7 @@ class MeTest : MeSteps() {
             if (pay == 1) assertEquals(0, server.userOf("13800138000")!!["referrer"])
         }
         assertEquals("申请提交成功", Screen.toast())
-        assertEquals(listOf(201, "5.00"), server.userOf("13800138000")!!.let { listOf(it["referrer"], it["money"]) })
+        assertEquals(listOf(201, 140.0), server.userOf("13800138000")!!.let { listOf(it["referrer"], server.balance(it, "money")) })
     }
 
     @Test
@@ -156,5 +198,14 @@ class MeTest : MeSteps() {
         assertEquals("拼团成功", item.findViewById<TextView>(R.id.tv_num).text)
         tap(item)
         assertEquals("T1", shadowOf(mgr).nextStartedActivity.extras!!.get("orderSn"))
+    }
+
+    @Test
+    fun myWikiCommentVotesOnItsArticle() {
+        val mine = page(screen<EvaluateActivity>(), 1).findViewById<RecyclerView>(R.id.list_evaluate)
+        val zan = row(mine, 0).findViewById<TextView>(R.id.tv_zan)
+        tap(zan)
+        assertEquals(1, server.rows("article_zan").single { it["article_id"] == 1 && it["user_id"] == 1 }["type"])
+        assertEquals("赞 1", row(mine, 0).findViewById<TextView>(R.id.tv_zan).text)
     }
 }

@@ -91,4 +91,18 @@ class VipTest {
         assertEquals(listOf("wx", "zfb"), server.rows("vip_order").map { it["pay_code"] })
     }
 
+    @Test
+    fun rankingsWeekAndMonth() {
+        val main = Screen.launch()
+        tap(main.findViewById(R.id.ll_me))
+        tap(main.findViewById(R.id.view_rank))
+        val rank = Screen.next(main) as FragmentActivity
+        Screen.settle()
+        val list = rank.supportFragmentManager.fragments.first { it is VipRankFragment }.requireView().findViewById<RecyclerView>(R.id.list_rank)
+        assertEquals(listOf("乐乐", "小美", "阿诗"), listOf(R.id.tv_name1, R.id.tv_name2, R.id.tv_name3).map { text(list, it) })
+        assertEquals("晴天 25 4", row(list, 1).let { "${text(it, R.id.tv_name)} ${text(it, R.id.tv_time)} ${text(it, R.id.tv_rank)}" })
+        assertEquals("护肤礼盒", text(list.findViewById(R.id.ll_jl1), R.id.tv_name1))
+        tap(list.findViewById(R.id.tv_month))
+        assertEquals("木子 200", "${text(list, R.id.tv_name1)} ${text(list, R.id.tv_count1)}")
+    }
 }
