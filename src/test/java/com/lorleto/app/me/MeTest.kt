@@ -159,6 +159,8 @@ class MeTest : MeSteps() {
         assertEquals("我是小乐", row(list, 0).findViewById<TextView>(R.id.tv_name).text)
         tap(row(list, 0).findViewById(R.id.tv_change_pic))
         assertEquals(Matisse.picked[0], (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.let { (it[0] as com.lorleto.app.bean.ShareBean).shareImg })
+        invite.tap(R.id.tv_save_pic)
+        assertEquals("图片已保存到相册", Screen.toast())
         invite.tap(R.id.tv_share)
         assertEquals("分享成功", Screen.toast())
     }

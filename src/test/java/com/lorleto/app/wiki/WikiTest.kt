@@ -115,10 +115,12 @@ class WikiTest {
         Matisse.picked.add(File.createTempFile("bgpic", ".jpg").apply { writeBytes(ByteArray(64)) }.path)
         main.list(R.id.list_pic).getChildAt(0).all().first { it.id == R.id.iv_pic }.performClick(); Screen.settle()
         assert(server.file(server.rows("clock").single()["img"] as String) != null)
-        main.view(R.id.fl_bg).performLongClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it.adapter.getView(0, null, it), 0, 0) }
-        Screen.settle()
-        assertEquals("分享成功", Screen.toast())
+        for ((item, said) in listOf("分享成功", "图片已保存到相册").withIndex()) {
+            main.view(R.id.fl_bg).performLongClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it.adapter.getView(item, null, it), item, 0) }
+            Screen.settle()
+            assertEquals(said, Screen.toast())
+        }
     }
 
     @Test
@@ -134,6 +136,8 @@ class WikiTest {
         assertEquals(listOf(2131297129, 2131296984), listOf(R.id.tv_save, R.id.tv_video))
         cards.list(R.id.list_sucai).tap(0, R.id.tv_video)
         assertEquals("换季护肤，从补水开始 分享成功", "${ClipboardUtils.getText()} ${Screen.toast()}")
+        cards.list(R.id.list_sucai).tap(0, R.id.tv_save)
+        assertEquals("图片已保存到相册", Screen.toast())
     }
 
     @Test
