@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.lorleto.app.mgr.NetMgr
 import com.lorleto.app.mgr.UserMgr
@@ -12,6 +13,7 @@ import com.lorleto.server.ShopServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -52,6 +54,23 @@ object Screen {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    /** Taps [view] past the app's anti-shake guard (it ignores a second tap within a second) and settles. */
+    fun tap(view: View) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        view.performClick()
+        settle()
+    }
+
+    /** Taps [view] and builds the screen that tap started. */
+    fun open(view: View): Activity = tap(view).let { next(view.context as Activity) }
+
+    /** The row at [pos] of [list], laid out tall enough to hold it. */
+    fun row(list: RecyclerView, pos: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
     /** Each shown view as a line: class, id name and text, indented by depth. */

@@ -6,6 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorleto.app.R
 import com.lorleto.app.Screen
+import com.lorleto.app.Screen.open
+import com.lorleto.app.Screen.row
+import com.lorleto.app.Screen.tap
 import com.lorleto.app.wallet.Steps
 import com.lorleto.app.ui.me.logcat.TeamLogcatActivity
 import com.lorleto.app.ui.me.logcat2.LifeActivity

@@ -15,6 +15,9 @@ import androidx.viewpager.widget.ViewPager
 import com.alipay.sdk.app.PayTask
 import com.lorleto.app.R
 import com.lorleto.app.Screen
+import com.lorleto.app.Screen.open
+import com.lorleto.app.Screen.row
+import com.lorleto.app.Screen.tap
 import com.lorleto.app.wallet.Steps
 import com.lorleto.server.balance
 import com.lorleto.app.bean.AddressBean
@@ -33,14 +36,11 @@ import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
-import java.time.Duration
 
 /** Shared steps of the personal-centre tests, beside the wallet's: dialogs, the area picker, a picked picture. */
 open class MeSteps : Steps() {

@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.lorleto.app.R
 import com.lorleto.app.Screen
+import com.lorleto.app.Screen.open
+import com.lorleto.app.Screen.row
+import com.lorleto.app.Screen.tap
 import com.lorleto.app.mgr.LocalMgr
 import com.amap.api.services.core.LatLonPoint
 import com.lorleto.app.mgr.UserMgr

@@ -15,6 +15,9 @@ import androidx.viewpager.widget.ViewPager
 import com.alipay.sdk.app.PayTask
 import com.lorleto.app.R
 import com.lorleto.app.Screen
+import com.lorleto.app.Screen.open
+import com.lorleto.app.Screen.row
+import com.lorleto.app.Screen.tap
 import com.lorleto.server.balance
 import com.lorleto.app.mgr.PayMgr
 import com.lorleto.app.ui.me.adapter.ShopOrderAdapter
@@ -58,20 +61,6 @@ class OrderTest {
     }
 
     private fun order(id: Int) = server.rows("order").first { it["order_id"] == id }
-
-    private fun row(list: RecyclerView, pos: Int): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return list.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
-
-    private fun tap(view: View) {
-        view.performClick()
-        Screen.settle()
-    }
-
-    /** Taps [view] and builds the screen that tap started. */
-    private fun open(view: View): Activity = tap(view).let { Screen.next(view.context as Activity) }
 
     /** The order list on the given tab of [shop] (by default opened as the me tab opens it). */
     private fun list(position: Int, shop: Activity = Robolectric.buildActivity(ShopOrderActivity::class.java,

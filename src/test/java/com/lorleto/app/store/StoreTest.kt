@@ -11,6 +11,8 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.services.core.LatLonPoint
 import com.lorleto.app.R
 import com.lorleto.app.Screen
+import com.lorleto.app.Screen.row
+import com.lorleto.app.Screen.tap
 import com.lorleto.app.mgr.CacheMgr
 import com.lorleto.app.mgr.LocalMgr
 import com.lorleto.app.ui.store.StoreFragment
@@ -24,8 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StoreTest {
@@ -35,18 +35,6 @@ class StoreTest {
     fun stop() {
         server.stop()
         LocalMgr.places.clear()
-    }
-
-    private fun tap(view: View) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
-        view.performClick()
-        Screen.settle()
-    }
-
-    private fun row(list: RecyclerView, pos: Int): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return list.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
     private fun names(list: RecyclerView, from: Int) = (from until list.adapter!!.itemCount).map { row(list, it).findViewById<TextView>(R.id.tv_title).text.toString() }

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
 import com.lorleto.app.R
 import com.lorleto.app.Screen
+import com.lorleto.app.Screen.row
+import com.lorleto.app.Screen.tap
 import com.lorleto.app.bean.type.GoodsType
 import com.lorleto.app.ui.shop.goodsdetails.GoodsDetailsActivity
 import com.lorleto.app.ui.vip.VipFragment
@@ -20,8 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class VipTest {
@@ -31,18 +31,6 @@ class VipTest {
     fun stop() {
         server.stop()
         PayTask.paid = false
-    }
-
-    private fun tap(view: View) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
-        view.performClick()
-        Screen.settle()
-    }
-
-    private fun row(list: RecyclerView, pos: Int): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return list.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()

@@ -5,6 +5,9 @@ import android.view.View
 import android.widget.TextView
 import com.lorleto.app.R
 import com.lorleto.app.Screen
+import com.lorleto.app.Screen.open
+import com.lorleto.app.Screen.row
+import com.lorleto.app.Screen.tap
 import com.lorleto.app.ui.me.bankcard.BankCardActivity
 import com.lorleto.app.ui.me.bankcard.EditBankCardActivity
 import com.lorleto.app.ui.me.setting.RealNameActivity
