@@ -11,16 +11,9 @@ internal fun ShopServer.goodsRoutes() {
     fun specs(g: Row) = g["spec_price"] as List<Map<String, Any?>>
     fun stock(g: Row, key: String) = specs(g).filter { key == "" || it["key"] == key }.sumOf { it["number"] as Int }
     fun money(x: Double) = Math.round(x * 100) / 100.0
-    fun person(id: Any?) = rows("user").find { it["id"] == id }
     fun address(u: Row?, id: Int) = rows("address").filter { it["user_id"] == u?.get("id") }
         .let { l -> l.find { it["address_id"] == id } ?: l.find { it["is_default"] == 1 } ?: l.firstOrNull() }
-    fun votes(id: Any?, u: Row?) = rows("comment_zan").filter { it["comment_id"] == id }.let { v ->
-        mapOf("zan" to v.count { it["type"] == 1 }, "cai" to v.count { it["type"] == 2 },
-            "is_zan" to v.count { it["type"] == 1 && it["user_id"] == u?.get("id") },
-            "is_cai" to v.count { it["type"] == 2 && it["user_id"] == u?.get("id") },
-            "count" to rows("comment_reply").count { it["comment_id"] == id })
-    }
-    fun comment(c: Row, u: Row?) = c + votes(c["comment_id"], u) + person(c["user_id"]).let {
+    fun comment(c: Row, u: Row?) = c + commentVotes(c["comment_id"], u) + person(c["user_id"]).let {
         mapOf("user_name" to it?.get("nickname"), "user_img" to url(it?.get("img") as String? ?: ""))
     }
     fun groupOf(id: Int) = rows("tuan_group").find { it["group_id"] == id } ?: throw Fail("该团不存在")
@@ -102,9 +95,8 @@ internal fun ShopServer.goodsRoutes() {
     route("Comment/zan") {
         val u = user
         val id = (rows("comment").find { it["comment_id"] == int("comment_id") } ?: throw Fail("评论不存在"))["comment_id"]
-        rows("comment_zan").removeIf { it["comment_id"] == id && it["user_id"] == u["id"] }
-        if (int("type") == 1 || int("type") == 2) rows("comment_zan").add(mutableMapOf("comment_id" to id, "user_id" to u["id"], "type" to int("type")))
-        votes(id, u)
+        vote("comment_zan", "comment_id", id, u, int("type"))
+        commentVotes(id, u)
     }
     route("CommentReplyList") {
         page(rows("comment_reply").filter { it["comment_id"] == int("comment_id") }.sortedByDescending { it["time"] as Int }.map { r ->

@@ -11,7 +11,6 @@ import java.time.ZoneId
 internal fun ShopServer.meRoutes() {
     fun now() = (System.currentTimeMillis() / 1000).toInt()
     fun name(id: Any?) = area(id)?.get("name") as String? ?: ""
-    fun person(id: Any?) = rows("user").find { it["id"] == id }
     fun mine(table: String, u: Row) = rows(table).filter { it["user_id"] == u["id"] }
     fun areas(r: Map<String, Any?>) = mapOf("province_name" to name(r["province"]), "city_name" to name(r["city"]),
         "district_name" to name(r["district"]))

@@ -74,6 +74,24 @@ class ShopServer(port: Int = 0, seedFile: String = "stubs/server/seed.json") {
 
     fun userOf(phone: String) = rows("user").find { it["phone"] == phone }
 
+    fun person(id: Any?) = rows("user").find { it["id"] == id }
+
+    /** The likes (type 1) and dislikes (type 2) in [table] on the row whose [key] is [id], and [u]'s own. */
+    fun votes(table: String, key: String, id: Any?, u: Row?) = rows(table).filter { it[key] == id }.let { v ->
+        mapOf("zan" to v.count { it["type"] == 1 }, "cai" to v.count { it["type"] == 2 },
+            "is_zan" to v.count { it["type"] == 1 && it["user_id"] == u?.get("id") },
+            "is_cai" to v.count { it["type"] == 2 && it["user_id"] == u?.get("id") })
+    }
+
+    /** [u]'s vote of [type] in [table], replacing their earlier one; a type other than 1 or 2 takes it back. */
+    fun vote(table: String, key: String, id: Any?, u: Row, type: Int) {
+        rows(table).removeIf { it[key] == id && it["user_id"] == u["id"] }
+        if (type == 1 || type == 2) rows(table).add(mutableMapOf(key to id, "user_id" to u["id"], "type" to type))
+    }
+
+    /** A goods or wiki comment's votes and its number of replies. */
+    fun commentVotes(id: Any?, u: Row?) = votes("comment_zan", "comment_id", id, u) + ("count" to rows("comment_reply").count { it["comment_id"] == id })
+
     /** Served bytes of an upload, by the img path it answered. */
     fun file(img: String) = files[img.removePrefix("files/")]
 

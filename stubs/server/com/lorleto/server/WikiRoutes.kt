@@ -11,20 +11,14 @@ import java.time.ZoneId
 internal fun ShopServer.wikiRoutes() {
     fun now() = (System.currentTimeMillis() / 1000).toInt()
     fun dayOf(t: Any?) = Instant.ofEpochSecond((t as Number).toLong()).atZone(ZoneId.systemDefault()).toLocalDate()
-    fun person(id: Any?) = rows("user").find { it["id"] == id }
     fun articleOf(id: Any?) = rows("article").find { it["article_id"] == id } ?: throw Fail("文章不存在")
     fun categoryName(id: Any?) = rows("wiki_category").find { it["id"] == id }?.get("name") ?: ""
-    fun votes(id: Any?, u: Row?) = rows("article_zan").filter { it["article_id"] == id }.let { v ->
-        mapOf("zan" to v.count { it["type"] == 1 }, "cai" to v.count { it["type"] == 2 },
-            "is_zan" to v.count { it["type"] == 1 && it["user_id"] == u?.get("id") },
-            "is_cai" to v.count { it["type"] == 2 && it["user_id"] == u?.get("id") },
-            "count" to rows("comment").count { it["article_id"] == id })
-    }
+    fun articleVotes(id: Any?, u: Row?) = votes("article_zan", "article_id", id, u) + ("count" to rows("comment").count { it["article_id"] == id })
     fun article(a: Row, u: Row?): Map<String, Any?> {
         val id = a["article_id"]
         val same = rows("article").filter { it["category_id"] == a["category_id"] }.map { it["article_id"] as Int }.sorted()
         val page = "${baseUrl}WikiArticle/body?article_id=$id"
-        return a + votes(id, u) + mapOf("img" to url(a["img"] as String), "body_img" to url(a["body_img"] as String? ?: ""),
+        return a + articleVotes(id, u) + mapOf("img" to url(a["img"] as String), "body_img" to url(a["body_img"] as String? ?: ""),
             "body2" to "", "body_url" to page, "category_name" to categoryName(a["category_id"]), "click_count" to (a["click_count"] ?: 0),
             "user_name" to person(a["user_id"])?.get("nickname"), "user_img" to url(person(a["user_id"])?.get("img") as String? ?: ""),
             "share_url" to page, "share_img" to url(a["img"] as String), "share_title" to a["title"], "share_desc" to a["brief"],
@@ -55,18 +49,14 @@ internal fun ShopServer.wikiRoutes() {
     route("WikiArticle/zan") {
         val u = user
         val id = articleOf(int("article_id"))["article_id"]
-        rows("article_zan").removeIf { it["article_id"] == id && it["user_id"] == u["id"] }
-        if (int("type") == 1 || int("type") == 2) rows("article_zan").add(mutableMapOf("article_id" to id, "user_id" to u["id"], "type" to int("type")))
-        votes(id, u)
+        vote("article_zan", "article_id", id, u, int("type"))
+        articleVotes(id, u)
     }
     route("WikiArticleCommentList") {
         val u = me
         page(rows("comment").filter { it["article_id"] == int("article_id") }.sortedByDescending { it["comment_id"] as Int }.map { c ->
-            val v = rows("comment_zan").filter { it["comment_id"] == c["comment_id"] }
-            c + mapOf("id" to c["comment_id"], "user_name" to person(c["user_id"])?.get("nickname"),
-                "user_img" to url(person(c["user_id"])?.get("img") as String? ?: ""), "zan" to v.count { it["type"] == 1 },
-                "cai" to v.count { it["type"] == 2 }, "is_zan" to v.count { it["type"] == 1 && it["user_id"] == u?.get("id") },
-                "is_cai" to v.count { it["type"] == 2 && it["user_id"] == u?.get("id") }, "count" to rows("comment_reply").count { it["comment_id"] == c["comment_id"] })
+            c + commentVotes(c["comment_id"], u) + mapOf("id" to c["comment_id"], "user_name" to person(c["user_id"])?.get("nickname"),
+                "user_img" to url(person(c["user_id"])?.get("img") as String? ?: ""))
         }, int("page"))
     }
     route("WikiArticleComment") {
@@ -93,14 +83,11 @@ internal fun ShopServer.wikiRoutes() {
                 val base = mapOf("type" to int("type"), "comment_id" to c["comment_id"], "time" to c["time"],
                     "user_name" to u["nickname"], "user_img" to url(u["img"] as String))
                 if (int("type") == 2) articleOf(c["article_id"]).let { a ->
-                    base + votes(a["article_id"], u) + mapOf("article_id" to a["article_id"], "wiki_comment" to mapOf(
+                    base + articleVotes(a["article_id"], u) + mapOf("article_id" to a["article_id"], "wiki_comment" to mapOf(
                         "content" to c["content"], "time" to c["time"], "title" to a["title"], "wiki" to mapOf("title" to a["title"],
                             "subtitle" to categoryName(a["category_id"]), "content" to a["brief"], "time" to a["time"])))
                 } else (rows("goods").find { it["id"] == c["goods_id"] } ?: throw Fail("商品不存在")).let { g ->
-                    val v = rows("comment_zan").filter { it["comment_id"] == c["comment_id"] }
-                    base + mapOf("article_id" to 0, "zan" to v.count { it["type"] == 1 }, "cai" to v.count { it["type"] == 2 },
-                        "is_zan" to v.count { it["type"] == 1 && it["user_id"] == u["id"] }, "is_cai" to v.count { it["type"] == 2 && it["user_id"] == u["id"] },
-                        "count" to rows("comment_reply").count { it["comment_id"] == c["comment_id"] },
+                    base + commentVotes(c["comment_id"], u) + mapOf("article_id" to 0,
                         "goods_comment" to c + mapOf("img" to (c["img"] as List<String>? ?: listOf()).map { url(it) }, "goods" to g + mapOf(
                             "goods_id" to g["id"], "img" to url(g["img"] as String), "spec_key" to c["spec_key"], "spec_key_name" to
                                 (g["spec_price"] as List<Map<String, Any?>>?)?.find { it["key"] == c["spec_key"] }?.get("name"))))
