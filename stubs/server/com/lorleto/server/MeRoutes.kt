@@ -37,7 +37,7 @@ internal fun ShopServer.meRoutes() {
     route("UserRelation/edit") {
         val u = user
         needCode(u["phone"])
-        val up = rows("user").find { inviteCode(it) == this["user_code"] } ?: throw Fail("推荐人不存在")
+        val up = referrerOf(this["user_code"])
         if (up["phone"] != this["phone"]) throw Fail("推荐人手机号不正确")
         if (up["id"] == u["id"]) throw Fail("不能推荐自己")
         val fee = rows("relation_fee").sumOf { (it["money"] as Number).toDouble() }
@@ -45,10 +45,7 @@ internal fun ShopServer.meRoutes() {
             "pay_code" to this["pay_code"], "paid" to if (fee > 0) 0 else 1))
         when {
             fee <= 0 -> { u["referrer"] = up["id"]; "" }
-            this["pay_code"] == "wx" -> mapOf("appid" to "YOUR_WECHAT_APP_ID", "partnerid" to "1900000109",
-                "prepayid" to "wxrel${apply["apply_id"]}", "package" to "Sign=WXPay", "noncestr" to "rel${apply["apply_id"]}",
-                "timestamp" to "${now()}", "sign" to "")
-            this["pay_code"] == "zfb" -> "method=alipay.trade.app.pay&out_trade_no=rel${apply["apply_id"]}&total_amount=%.2f".format(fee)
+            this["pay_code"] == "wx" || this["pay_code"] == "zfb" -> payRequest(this["pay_code"], "rel${apply["apply_id"]}", "%.2f".format(fee))
             else -> {
                 if (balance(u, "money") < fee) { rows("relation_apply").remove(apply); throw Fail("余额不足") }
                 record(u, "money", -fee, "推荐人", "已支付", "更换推荐人")

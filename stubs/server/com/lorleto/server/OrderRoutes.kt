@@ -91,10 +91,7 @@ internal fun ShopServer.orderRoutes() {
         if (o["status"] != "waitpay") throw Fail("订单状态已变更")
         val total = money(amount(o) + fee(o))
         when (o["pay_code"]) {
-            // WeChat and Alipay are paid in their apps: the order stays unpaid here until they report back.
-            "wx" -> mapOf("appid" to "YOUR_WECHAT_APP_ID", "partnerid" to "1900000109", "prepayid" to "wx${o["order_sn"]}",
-                "package" to "Sign=WXPay", "noncestr" to "${o["order_sn"]}", "timestamp" to "${System.currentTimeMillis() / 1000}", "sign" to "")
-            "zfb" -> "app_id=2021000000000000&method=alipay.trade.app.pay&out_trade_no=${o["order_sn"]}&total_amount=$total"
+            "wx", "zfb" -> payRequest(o["pay_code"], o["order_sn"], total)
             else -> o["order_sn"].also {
                 if (balance(user, "money") < total.toDouble()) throw Fail("余额不足")
                 record(user, "money", -total.toDouble(), "购物", "已支付", "订单支付")

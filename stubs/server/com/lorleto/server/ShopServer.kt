@@ -121,6 +121,14 @@ class ShopServer(port: Int = 0, seedFile: String = "stubs/server/seed.json") {
 
     fun inviteCode(user: Row) = "%06d".format(user["id"])
 
+    fun referrerOf(code: String) = rows("user").find { inviteCode(it) == code } ?: throw Fail("推荐人不存在")
+
+    /** What the app hands to WeChat ("wx") or else Alipay to pay [amount] for [ref], which stays unpaid here until they report back. */
+    fun payRequest(code: Any?, ref: Any?, amount: Any?): Any = if (code == "wx") mapOf("appid" to "YOUR_WECHAT_APP_ID",
+        "partnerid" to "1900000109", "prepayid" to "wx$ref", "package" to "Sign=WXPay", "noncestr" to "$ref",
+        "timestamp" to "${System.currentTimeMillis() / 1000}", "sign" to "")
+    else "app_id=2021000000000000&method=alipay.trade.app.pay&out_trade_no=$ref&total_amount=$amount"
+
     private fun serve(ex: HttpExchange) {
         val path = ex.requestURI.path
         val handler = routes[path.removePrefix("/api/")]
@@ -166,7 +174,7 @@ class ShopServer(port: Int = 0, seedFile: String = "stubs/server/seed.json") {
 
         fun int(key: String) = form[key]?.toIntOrNull() ?: 0
 
-        val me: Row? get() = tokens[token]?.let { id -> rows("user").find { it["id"] == id } }
+        val me: Row? get() = tokens[token]?.let(::person)
 
         val user: Row get() = me ?: throw Fail("请先登录")
 
@@ -177,7 +185,7 @@ class ShopServer(port: Int = 0, seedFile: String = "stubs/server/seed.json") {
         fun newUser(nickname: String, img: String): Row {
             if (this["password"] != this["passwordVerify"]) throw Fail("两次输入的密码不一致")
             val referrer = if (this["referrer"].isEmpty()) 0
-            else rows("user").find { inviteCode(it) == this["referrer"] }?.get("id") ?: throw Fail("推荐人不存在")
+            else referrerOf(this["referrer"])["id"]
             return insert("user", "id", mutableMapOf("phone" to this["phone"], "password" to this["password"],
                 "nickname" to nickname, "img" to img, "sex" to 0, "birthday" to "", "province" to 0, "city" to 0,
                 "district" to 0, "referrer" to referrer, "unionid" to ""))

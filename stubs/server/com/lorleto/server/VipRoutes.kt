@@ -24,17 +24,14 @@ internal fun ShopServer.vipRoutes() {
         if (this["pay_code"] != "wx" && this["pay_code"] != "zfb") throw Fail("请选择支付方式")
         val o = insert("vip_order", "order_id", mutableMapOf("user_id" to u["id"], "level" to to["level"],
             "pay_code" to this["pay_code"], "amount" to to["price"], "paid" to 0))
-        if (this["pay_code"] == "wx") mapOf("appid" to "YOUR_WECHAT_APP_ID", "partnerid" to "1900000109",
-            "prepayid" to "wxvip${o["order_id"]}", "package" to "Sign=WXPay", "noncestr" to "vip${o["order_id"]}",
-            "timestamp" to "${System.currentTimeMillis() / 1000}", "sign" to "")
-        else "method=alipay.trade.app.pay&out_trade_no=vip${o["order_id"]}&total_amount=${to["price"]}"
+        payRequest(this["pay_code"], "vip${o["order_id"]}", to["price"])
     }
     route("Ranking") {
         val since = System.currentTimeMillis() / 1000 - (if (this["time"] == "month") 30 else 7) * day
         val sums = rows("rank_points").filter { it["type"] == this["type"] && (it["time"] as Number).toLong() >= since }
             .groupBy { it["user_id"] }.mapValues { e -> e.value.sumOf { it["points"] as Int } }
         mapOf("ranking" to sums.entries.sortedByDescending { it.value }.mapNotNull { e ->
-            rows("user").find { it["id"] == e.key }?.let { mapOf("user_img" to url(it["img"] as String), "user_name" to it["nickname"], "count" to "${e.value}") }
+            person(e.key)?.let { mapOf("user_img" to url(it["img"] as String), "user_name" to it["nickname"], "count" to "${e.value}") }
         }, "award" to rows("rank_award").filter { it["type"] == this["type"] })
     }
 }
