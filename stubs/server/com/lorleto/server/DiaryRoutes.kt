@@ -13,7 +13,7 @@ import java.util.Date
 
 private val zone get() = ZoneId.systemDefault()
 
-private fun dateOf(d: Row): LocalDate = Instant.ofEpochSecond((d["diary_time"] as Number).toLong()).atZone(zone).toLocalDate()
+internal fun dateOf(d: Row): LocalDate = Instant.ofEpochSecond((d["diary_time"] as Number).toLong()).atZone(zone).toLocalDate()
 
 private fun parse(json: Any?): Any? = Gson().fromJson(json as String? ?: "", Any::class.java)
 

@@ -2,20 +2,13 @@
 // reviews with replies and votes, the cart, buying (the confirm-order preview) and customer service.
 package com.lorleto.server
 
-import java.time.LocalDate
-import java.time.ZoneId
-
 @Suppress("UNCHECKED_CAST")
 internal fun ShopServer.goodsRoutes() {
-    fun goodsOf(id: Any?) = rows("goods").find { it["id"] == id } ?: throw Fail("商品不存在")
     fun specs(g: Row) = g["spec_price"] as List<Map<String, Any?>>
     fun stock(g: Row, key: String) = specs(g).filter { key == "" || it["key"] == key }.sumOf { it["number"] as Int }
     fun money(x: Double) = Math.round(x * 100) / 100.0
-    fun address(u: Row?, id: Int) = rows("address").filter { it["user_id"] == u?.get("id") }
-        .let { l -> l.find { it["address_id"] == id } ?: l.find { it["is_default"] == 1 } ?: l.firstOrNull() }
-    fun comment(c: Row, u: Row?) = c + commentVotes(c["comment_id"], u) + person(c["user_id"]).let {
-        mapOf("user_name" to it?.get("nickname"), "user_img" to url(it?.get("img") as String? ?: ""))
-    }
+    fun commentOf(id: Int) = rows("comment").find { it["comment_id"] == id } ?: throw Fail("评论不存在")
+    fun comment(c: Row, u: Row?) = c + commentVotes(c["comment_id"], u) + author(c["user_id"])
     fun groupOf(id: Int) = rows("tuan_group").find { it["group_id"] == id } ?: throw Fail("该团不存在")
     fun tuanOf(id: Any?) = rows("tuan").find { it["activity_id"] == id } ?: throw Fail("拼团活动不存在")
     /** One line of the cart or of a purchase: the CartBean shape, its price from the spec (or the activity). */
@@ -26,14 +19,13 @@ internal fun ShopServer.goodsRoutes() {
             "goods_price" to (price ?: spec?.get("price") ?: g["shop_price"]), "img" to url(g["img"] as String),
             "spec_key" to key, "spec_key_name" to (spec?.get("name") ?: ""), "is_selected" to selected)
     }
-    fun cart(u: Row) = rows("cart").filter { it["user_id"] == u["id"] }
     fun cartLine(c: Row) = line(goodsOf(c["goods_id"]), c["goods_number"] as Int, c["spec_key"] as String? ?: "",
         cartId = c["cart_id"], selected = c["is_selected"] ?: 1)
+    fun amount(lines: List<Map<String, Any?>>) = money(lines.sumOf { (it["goods_price"] as String).toDouble() * it["goods_number"] as Int })
     fun cartSum(u: Row) = cart(u).map { cartLine(it) }.filter { it["is_selected"] == 1 }.let { sel ->
-        mapOf("amount" to money(sel.sumOf { (it["goods_price"] as String).toDouble() * it["goods_number"] as Int }),
+        mapOf("amount" to amount(sel),
             "cart_num" to cartNumber(u), "num" to sel.sumOf { it["goods_number"] as Int }, "txt" to "已选${sel.size}种商品")
     }
-    fun cartIds(ids: String, u: Row) = ids.split(",").map { id -> cart(u).find { it["cart_id"].toString() == id } ?: throw Fail("购物车商品不存在") }
 
     route("Goods") {
         val g = goodsOf(int("id"))
@@ -42,7 +34,7 @@ internal fun ShopServer.goodsRoutes() {
         val extra = when (this["type"]) {
             "seckill" -> (rows("seckill").find { it["goods_id"] == g["id"] } ?: throw Fail("秒杀活动不存在")).let {
                 mapOf("pattern" to 2, "seckill_price" to it["seckill_price"], "start_time" to 0,
-                    "end_time" to LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond())
+                    "end_time" to midnight())
             }
             "tuan" -> tuanOf(int("activity_id")).let { t ->
                 val open = rows("tuan_group").filter { it["activity_id"] == t["activity_id"] && (it["user_ids"] as List<*>).size < t["people"] as Int }
@@ -86,31 +78,26 @@ internal fun ShopServer.goodsRoutes() {
         page(rows("comment").filter { it["goods_id"] == int("goods_id") }.sortedByDescending { it["time"] as Int }.map { comment(it, u) }, int("page"))
     }
     route("GoodsComment") {
-        val c = rows("comment").find { it["comment_id"] == int("comment_id") } ?: throw Fail("评论不存在")
-        val g = goodsOf(c["goods_id"])
-        val key = c["spec_key"] as String? ?: ""
-        comment(c, me) + ("goods" to g + mapOf("goods_id" to g["id"], "img" to url(g["img"] as String), "spec_key" to key,
-            "spec_key_name" to specs(g).find { it["key"] == key }?.get("name")))
+        val c = commentOf(int("comment_id"))
+        comment(c, me) + ("goods" to commentGoods(c))
     }
     route("Comment/zan") {
         val u = user
-        val id = (rows("comment").find { it["comment_id"] == int("comment_id") } ?: throw Fail("评论不存在"))["comment_id"]
+        val id = commentOf(int("comment_id"))["comment_id"]
         vote("comment_zan", "comment_id", id, u, int("type"))
         commentVotes(id, u)
     }
     route("CommentReplyList") {
         page(rows("comment_reply").filter { it["comment_id"] == int("comment_id") }.sortedByDescending { it["time"] as Int }.map { r ->
-            val w = person(r["user_id"])
-            r + mapOf("user_name" to w?.get("nickname"), "user_img" to url(w?.get("img") as String? ?: ""),
-                "zan" to 0, "cai" to 0, "is_zan" to 0, "is_cai" to 0, "count" to 0)
+            r + author(r["user_id"]) + mapOf("zan" to 0, "cai" to 0, "is_zan" to 0, "is_cai" to 0, "count" to 0)
         }, int("page"))
     }
     route("CommentReply") {
         val u = user
-        if (rows("comment").none { it["comment_id"] == int("comment_id") }) throw Fail("评论不存在")
+        commentOf(int("comment_id"))
         if (this["content"].isBlank()) throw Fail("请输入评论内容")
         insert("comment_reply", "id", mutableMapOf("comment_id" to int("comment_id"), "user_id" to u["id"],
-            "content" to this["content"], "time" to (System.currentTimeMillis() / 1000).toInt()))
+            "content" to this["content"], "time" to now()))
         null
     }
     route("Cart") {
@@ -139,8 +126,7 @@ internal fun ShopServer.goodsRoutes() {
         val u = user
         val lines = when {
             this["cart_id"] != "" -> cartIds(this["cart_id"], u).map { cartLine(it) }
-            this["order_sn"] != "" -> ((rows("order").find { it["order_sn"] == this["order_sn"] && it["user_id"] == u["id"] }
-                ?: throw Fail("订单不存在"))["goods"] as List<Map<String, Any?>>).map { line(goodsOf(it["goods_id"]), it["num"] as Int, it["spec_key"] as String? ?: "") }
+            this["order_sn"] != "" -> (orderOf(u, this["order_sn"])["goods"] as List<Map<String, Any?>>).map { line(goodsOf(it["goods_id"]), it["num"] as Int, it["spec_key"] as String? ?: "") }
             else -> {
                 val g = goodsOf(int("goods_id"))
                 val t = when {
@@ -155,8 +141,8 @@ internal fun ShopServer.goodsRoutes() {
             }
         }
         for (l in lines) if (l["goods_number"] as Int > stock(goodsOf(l["goods_id"]), l["spec_key"] as String)) throw Fail("库存不足")
-        val amount = money(lines.sumOf { (it["goods_price"] as String).toDouble() * it["goods_number"] as Int })
-        val fee = if (lines.all { goodsOf(it["goods_id"])["is_free_shipping"] == 1 }) 0.0 else 10.0
+        val amount = amount(lines)
+        val fee = shippingFee(lines.map { it["goods_id"] })
         val num = lines.sumOf { it["goods_number"] as Int }
         mapOf("user_note" to "", "address" to address(u, 0), "buy_goods_num" to num, "buy_goods_num_name" to "共${num}件",
             "goods_amount" to amount, "goods_amount_name" to "¥%.2f".format(amount), "shipping_fee" to fee,

@@ -9,7 +9,6 @@ import java.time.ZoneId
 
 @Suppress("UNCHECKED_CAST")
 internal fun ShopServer.meRoutes() {
-    fun now() = (System.currentTimeMillis() / 1000).toInt()
     fun name(id: Any?) = area(id)?.get("name") as String? ?: ""
     fun mine(table: String, u: Row) = rows(table).filter { it["user_id"] == u["id"] }
     fun areas(r: Map<String, Any?>) = mapOf("province_name" to name(r["province"]), "city_name" to name(r["city"]),
@@ -17,7 +16,6 @@ internal fun ShopServer.meRoutes() {
     fun addressOf(u: Row, id: Int) = mine("address", u).find { it["address_id"] == id } ?: throw Fail("地址不存在")
     fun shopOf(u: Row) = mine("shop_apply", u).firstOrNull()
     fun referrer(u: Row) = person(u["referrer"])
-    fun ShopServer.Call.needCode(phone: Any?) { if (smsCodes[phone as String] == null || smsCodes[phone] != this["code"]) throw Fail("验证码错误") }
 
     route("User") {
         val u = user
@@ -36,7 +34,7 @@ internal fun ShopServer.meRoutes() {
     }
     route("UserRelation/edit") {
         val u = user
-        needCode(u["phone"])
+        checkCode(u["phone"])
         val up = referrerOf(this["user_code"])
         if (up["phone"] != this["phone"]) throw Fail("推荐人手机号不正确")
         if (up["id"] == u["id"]) throw Fail("不能推荐自己")
@@ -110,7 +108,7 @@ internal fun ShopServer.meRoutes() {
                 "status_name" to listOf("拼团中", "拼团成功", "拼团失败")[status],
                 "status_txt" to if (status == 0) "还差${t["people"] as Int - n}人成团" else listOf("拼团中", "拼团成功", "拼团失败")[status],
                 "txt" to t["title"], "img" to url(g["img"] as String), "start_time" to 0, "is_colonel" to if ((grp?.get("user_ids") as List<*>?)?.firstOrNull() == u["id"]) 1 else 0,
-                "end_time" to LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond(),
+                "end_time" to midnight(),
                 "goods" to (o["goods"] as List<Map<String, Any?>>).map { it + mapOf("goods_name" to g["name"], "img" to url(g["img"] as String)) })
         }.filter { this["status"].isEmpty() || it["status"] == int("status") }, int("page"))
     }
@@ -132,14 +130,14 @@ internal fun ShopServer.meRoutes() {
         val u = user
         if (u["password"] != this["password"]) throw Fail("密码错误")
         if (userOf(this["phone"]) != null) throw Fail("该手机号已注册")
-        needCode(this["phone"])
+        checkCode()
         u["phone"] = this["phone"]
         null
     }
     route("PasswordPay") {
         val u = user
         if (u["phone"] != this["phone"]) throw Fail("请使用绑定的手机号")
-        needCode(this["phone"])
+        checkCode()
         if (this["password"] != this["password_verify"]) throw Fail("两次输入的密码不一致")
         u["pay_password"] = this["password"]
         null

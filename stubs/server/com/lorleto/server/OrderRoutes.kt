@@ -9,15 +9,11 @@ import java.util.Date
 internal fun ShopServer.orderRoutes() {
     val states = mapOf("waitpay" to "待付款", "waitsend" to "待发货", "waitreceive" to "待收货", "waitccomment" to "待评价",
         "finish" to "已完成", "cancel" to "已取消", "aftersale" to "售后中")
-    fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-    fun goodsOf(id: Any?) = rows("goods").find { it["id"] == id } ?: throw Fail("商品不存在")
     fun lines(o: Row) = o["goods"] as List<MutableMap<String, Any?>>
     fun money(x: Double) = "%.2f".format(x)
     fun amount(o: Row) = lines(o).sumOf { (it["goods_price"] as String).toDouble() * it["num"] as Int }
-    fun fee(o: Row) = if (lines(o).all { goodsOf(it["goods_id"])["is_free_shipping"] == 1 }) 0.0 else 10.0
+    fun fee(o: Row) = shippingFee(lines(o).map { it["goods_id"] })
     fun addressOf(u: Row, id: Any?) = rows("address").find { it["user_id"] == u["id"] && it["address_id"] == id }
-    fun areaText(a: Map<String, Any?>) = listOf("province", "city", "district").mapNotNull { area(a[it])?.get("name") }.joinToString("")
-    fun orderOf(u: Row, sn: String) = rows("order").find { it["order_sn"] == sn && it["user_id"] == u["id"] } ?: throw Fail("订单不存在")
     fun drawable(o: Row) = o["status"] == "finish" && o["lot_id"] != 0 && o["drawn"] != 1
     fun view(o: Row) = o + mapOf("order_status_code" to o["status"], "order_status_desc" to states[o["status"]],
         "pay_name" to rows("payment").find { it["code"] == o["pay_code"] }?.get("name"), "shipping_name" to "快递",
@@ -25,7 +21,7 @@ internal fun ShopServer.orderRoutes() {
         "draw_btn" to if (drawable(o)) 1 else 0, "goods" to lines(o).map { l ->
             val g = goodsOf(l["goods_id"])
             l + mapOf("goods_name" to g["name"], "img" to url(g["img"] as String), "spec_key_name" to
-                ((g["spec_price"] as List<Map<String, Any?>>).find { it["key"] == l["spec_key"] }?.get("name") ?: ""))
+                (specName(g, l["spec_key"]) ?: ""))
         })
     fun line(g: Row, num: Int, key: String, price: Any?): MutableMap<String, Any?> {
         if (num < 1) throw Fail("请选择购买数量")
@@ -34,7 +30,7 @@ internal fun ShopServer.orderRoutes() {
     }
     fun settle(o: Row) {
         o["status"] = "waitsend"
-        o["pay_time"] = now()
+        o["pay_time"] = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
         val group = rows("tuan_group").find { it["group_id"] == o["group_id"] }
         if (group != null) group["user_ids"] = group["user_ids"] as List<*> + o["user_id"]
         else if (o["activity_id"] != 0) insert("tuan_group", "group_id", mutableMapOf("activity_id" to o["activity_id"], "user_ids" to listOf(o["user_id"])))
@@ -59,9 +55,7 @@ internal fun ShopServer.orderRoutes() {
         if (rows("payment").none { it["code"] == this["pay_code"] }) throw Fail("请选择支付方式")
         val o = when {
             this["order_sn"] != "" -> orderOf(u, this["order_sn"]).also { if (it["status"] != "waitpay") throw Fail("订单状态已变更") }
-            this["cart_id"] != "" -> this["cart_id"].split(",").map { id ->
-                rows("cart").find { it["user_id"] == u["id"] && it["cart_id"].toString() == id } ?: throw Fail("购物车商品不存在")
-            }.let { cart ->
+            this["cart_id"] != "" -> cartIds(this["cart_id"], u).let { cart ->
                 rows("cart").removeAll(cart)
                 mutableMapOf<String, Any?>("goods" to cart.map { line(goodsOf(it["goods_id"]), it["goods_number"] as Int, it["spec_key"] as String? ?: "", null) })
             }
@@ -129,7 +123,7 @@ internal fun ShopServer.orderRoutes() {
         if (ranks.values.any { it !in 1..5 }) throw Fail("请打分")
         insert("comment", "comment_id", (mutableMapOf("goods_id" to l["goods_id"], "user_id" to u["id"], "order_sn" to o["order_sn"],
             "spec_key" to l["spec_key"], "content" to this["content"], "img" to this["img"].split(",").filter { it != "" },
-            "time" to (System.currentTimeMillis() / 1000).toInt()) + ranks).toMutableMap())
+            "time" to now()) + ranks).toMutableMap())
         o["status"] = "finish"
         o["lot_id"] = rows("lottery").find { it["scene"] == "comment" }?.get("lot_id") ?: 0
         mapOf("lot_id" to o["lot_id"])
@@ -160,7 +154,7 @@ internal fun ShopServer.orderRoutes() {
         val u = user
         val p = prize(u)
         val g = goodsOf(p["goods_id"])
-        val a = addressOf(u, p["address_id"]) ?: rows("address").filter { it["user_id"] == u["id"] }.let { l -> l.find { it["is_default"] == 1 } ?: l.firstOrNull() }
+        val a = address(u, p["address_id"])
         mapOf("address" to (a?.let { it + ("address" to areaText(it) + it["address"]) } ?: mapOf<String, Any?>()), "user_note" to p["user_note"],
             "goods_list" to mapOf("cart_id" to 0, "goods_id" to g["id"], "goods_name" to g["name"], "goods_brief" to g["brief"],
                 "goods_number" to "1", "goods_price" to "¥0.00", "market_price" to g["market_price"], "materials_price" to g["materials_price"],

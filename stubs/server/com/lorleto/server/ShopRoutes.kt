@@ -11,7 +11,7 @@ internal fun ShopServer.shopRoutes() {
     fun status(t: Row) = LocalTime.now().hour.let { if (it >= t["end"] as Int) "0" else if (it >= t["start"] as Int) "1" else "2" }
     fun seckillGoods(t: Row) = (t["seckill_ids"] as List<*>).mapNotNull { id -> rows("seckill").find { it["seckill_id"] == id } }
         .mapNotNull { s -> rows("goods").find { it["id"] == s["goods_id"] }?.let { goods(it) + mapOf("shop_price" to s["seckill_price"], "goods_type" to "seckill") } }
-    route("Notice") { rows("notice").map { it + ("body_url" to "${baseUrl}Notice/detail?id=${it["notice_id"]}") } }
+    route("Notice") { notices() }
     route("GoodsCategory") {
         val id = int("category_id")
         val cat = category(id) ?: throw Fail("分类不存在")

@@ -10,7 +10,6 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.UUID
@@ -75,6 +74,16 @@ class ShopServer(port: Int = 0, seedFile: String = "stubs/server/seed.json") {
     fun userOf(phone: String) = rows("user").find { it["phone"] == phone }
 
     fun person(id: Any?) = rows("user").find { it["id"] == id }
+
+    /** The name and picture of the user [id], as a comment or a post shows them. */
+    fun author(id: Any?) = person(id).let { mapOf("user_name" to it?.get("nickname"), "user_img" to url(it?.get("img") as String? ?: "")) }
+
+    fun now() = (System.currentTimeMillis() / 1000).toInt()
+
+    /** The end of today, when the day's flash sale and open group buys run out. */
+    fun midnight() = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
+
+    fun notices() = rows("notice").map { it + ("body_url" to "${baseUrl}Notice/detail?id=${it["notice_id"]}") }
 
     /** The likes (type 1) and dislikes (type 2) in [table] on the row whose [key] is [id], and [u]'s own. */
     fun votes(table: String, key: String, id: Any?, u: Row?) = rows(table).filter { it[key] == id }.let { v ->
@@ -178,8 +187,8 @@ class ShopServer(port: Int = 0, seedFile: String = "stubs/server/seed.json") {
 
         val user: Row get() = me ?: throw Fail("请先登录")
 
-        fun checkCode() {
-            if (smsCodes[this["phone"]] != this["code"]) throw Fail("验证码错误")
+        fun checkCode(phone: Any? = this["phone"]) {
+            if (smsCodes[phone as String] != this["code"]) throw Fail("验证码错误")
         }
 
         fun newUser(nickname: String, img: String): Row {
@@ -197,10 +206,31 @@ class ShopServer(port: Int = 0, seedFile: String = "stubs/server/seed.json") {
         if (a["id"] == id) a else area(id, a["child"] as List<*>? ?: listOf<Any>())
     }
 
-    fun userInfo(u: Row) = u - "password" + mapOf("code" to inviteCode(u),
-        "address_com" to listOf("province", "city", "district").mapNotNull { area(u[it])?.get("name") }.joinToString(""))
+    /** A row's province, city and district names, run together. */
+    fun areaText(r: Map<String, Any?>) = listOf("province", "city", "district").mapNotNull { area(r[it])?.get("name") }.joinToString("")
+
+    fun userInfo(u: Row) = u - "password" + mapOf("code" to inviteCode(u), "address_com" to areaText(u))
 
     fun category(id: Any?) = rows("category").find { it["id"] == id }
+
+    fun goodsOf(id: Any?) = rows("goods").find { it["id"] == id } ?: throw Fail("商品不存在")
+
+    @Suppress("UNCHECKED_CAST")
+    fun specName(g: Row, key: Any?) = (g["spec_price"] as List<Map<String, Any?>>).find { it["key"] == key }?.get("name")
+
+    /** A comment's goods, with the spec it was bought in. */
+    fun commentGoods(c: Row) = goodsOf(c["goods_id"]).let { g ->
+        g + mapOf("goods_id" to g["id"], "img" to url(g["img"] as String), "spec_key" to (c["spec_key"] ?: ""), "spec_key_name" to specName(g, c["spec_key"] ?: ""))
+    }
+
+    /** 10.00 shipping unless every one of the goods ships free. */
+    fun shippingFee(goodsIds: List<Any?>) = if (goodsIds.all { goodsOf(it)["is_free_shipping"] == 1 }) 0.0 else 10.0
+
+    /** The address [id] of [u], else their default one, else their first. */
+    fun address(u: Row?, id: Any?) = rows("address").filter { it["user_id"] == u?.get("id") }
+        .let { l -> l.find { it["address_id"] == id } ?: l.find { it["is_default"] == 1 } ?: l.firstOrNull() }
+
+    fun orderOf(u: Row, sn: String) = rows("order").find { it["order_sn"] == sn && it["user_id"] == u["id"] } ?: throw Fail("订单不存在")
 
     fun sold(goods: Row) = rows("order").sumOf { o ->
         (o["goods"] as List<*>).sumOf { (it as Map<*, *>).let { l -> if (l["goods_id"] == goods["id"]) l["num"] as Int else 0 } }
@@ -208,14 +238,18 @@ class ShopServer(port: Int = 0, seedFile: String = "stubs/server/seed.json") {
 
     fun goods(g: Row) = g + mapOf("category_name" to category(g["category_id"])?.get("name"), "sales_sum" to sold(g))
 
-    fun cartNumber(u: Row) = rows("cart").filter { it["user_id"] == u["id"] }.sumOf { it["goods_number"] as Int }
+    fun cart(u: Row) = rows("cart").filter { it["user_id"] == u["id"] }
+
+    fun cartNumber(u: Row) = cart(u).sumOf { it["goods_number"] as Int }
+
+    fun cartIds(ids: String, u: Row) = ids.split(",").map { id -> cart(u).find { it["cart_id"].toString() == id } ?: throw Fail("购物车商品不存在") }
 
     /** Whether this month's plan (diary type 4) and today's (type 6) are written. */
     fun diaryStatus(u: Row): Map<String, Int> {
         val today = LocalDate.now()
         fun has(type: Int, same: (LocalDate) -> Boolean) = if (rows("diary").any {
                 it["user_id"] == u["id"] && it["diary_type_id"] == type &&
-                    same(Instant.ofEpochSecond((it["diary_time"] as Number).toLong()).atZone(ZoneId.systemDefault()).toLocalDate())
+                    same(dateOf(it))
             }) 1 else 0
         return mapOf("is_month" to has(4) { it.withDayOfMonth(1) == today.withDayOfMonth(1) }, "is_day" to has(6) { it == today })
     }

@@ -2,8 +2,6 @@
 // (MainActivity, shop home) and on the account screens.
 package com.lorleto.server
 
-import java.time.LocalDate
-import java.time.ZoneId
 import java.util.UUID
 import kotlin.random.Random
 
@@ -23,10 +21,9 @@ internal fun ShopServer.startRoutes() {
     route("index") {
         @Suppress("UNCHECKED_CAST")
         index + mapOf(
-            "notice_box" to rows("notice").map { it + ("body_url" to "${baseUrl}Notice/detail?id=${it["notice_id"]}") },
+            "notice_box" to notices(),
             // The flash sale runs until midnight.
-            "activity_1" to (index["activity_1"] as Map<String, Any?>) + ("end_time" to
-                LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()),
+            "activity_1" to (index["activity_1"] as Map<String, Any?>) + ("end_time" to midnight()),
             "box_2" to (index["box_2"] as Map<String, Any?>) + ("data" to
                 rows("goods").sortedByDescending { sold(it) }.take(4).map { goods(it) }),
             "cart_number" to (me?.let { cartNumber(it) } ?: 0),

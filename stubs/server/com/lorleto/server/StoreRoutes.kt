@@ -13,6 +13,7 @@ internal fun ShopServer.storeRoutes() {
     // Great-circle distance in km between a store and "lng,lat".
     fun km(s: Row, at: List<String>) = 12742 * asin(sqrt(sin((rad(s["latitude"]) - rad(at[1])) / 2).pow(2) +
         cos(rad(at[1])) * cos(rad(s["latitude"])) * sin((rad(s["longitude"]) - rad(at[0])) / 2).pow(2)))
+    fun storeOf(id: Int) = rows("store").find { it["shop_id"] == id } ?: throw Fail("门店不存在")
     route("ShopList") {
         val at = this["location"].split(",")
         // "0,0" (no fix yet) lists stores in their own order without distances.
@@ -24,14 +25,14 @@ internal fun ShopServer.storeRoutes() {
         page(stores, int("page")) + ("banner" to rows("store_banner"))
     }
     route("ShopDetail") {
-        val s = rows("store").find { it["shop_id"] == int("shop_id") } ?: throw Fail("门店不存在")
+        val s = storeOf(int("shop_id"))
         s + mapOf("imgs" to (s["imgs"] as List<*>).map { url(it as String) },
-            "address_com" to listOf("province", "city", "district").mapNotNull { area(s[it])?.get("name") }.joinToString(""),
+            "address_com" to areaText(s),
             "shop_collect" to rows("collect_shop").count { it["shop_id"] == s["shop_id"] && it["user_id"] == me?.get("id") })
     }
     route("Shop/collect") {
         val u = user
-        val s = rows("store").find { it["shop_id"] == int("shop_id") } ?: throw Fail("门店不存在")
+        val s = storeOf(int("shop_id"))
         rows("collect_shop").removeIf { it["user_id"] == u["id"] && it["shop_id"] == s["shop_id"] }
         if (int("type") == 1) insert("collect_shop", "collect_id", mutableMapOf("user_id" to u["id"], "shop_id" to s["shop_id"]))
         null

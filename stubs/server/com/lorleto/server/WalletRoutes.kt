@@ -105,7 +105,7 @@ internal fun ShopServer.walletRoutes() {
     route("Real") {
         val u = user
         if (realName(u) != null) throw Fail("已实名认证")
-        if (smsCodes[u["phone"]] != this["code"]) throw Fail("验证码错误")
+        checkCode(u["phone"])
         if (!Regex("\\d{17}[\\dXx]").matches(this["idcard"])) throw Fail("请输入正确的身份证号")
         insert("real_name", "real_id", mutableMapOf("user_id" to u["id"], "name" to this["name"], "idcard" to this["idcard"],
             "phone" to u["phone"], "phone1" to "", "img_1" to this["img_1"], "img_2" to this["img_2"]))

@@ -9,7 +9,6 @@ import java.time.ZoneId
 
 @Suppress("UNCHECKED_CAST")
 internal fun ShopServer.wikiRoutes() {
-    fun now() = (System.currentTimeMillis() / 1000).toInt()
     fun dayOf(t: Any?) = Instant.ofEpochSecond((t as Number).toLong()).atZone(ZoneId.systemDefault()).toLocalDate()
     fun articleOf(id: Any?) = rows("article").find { it["article_id"] == id } ?: throw Fail("文章不存在")
     fun categoryName(id: Any?) = rows("wiki_category").find { it["id"] == id }?.get("name") ?: ""
@@ -20,9 +19,8 @@ internal fun ShopServer.wikiRoutes() {
         val page = "${baseUrl}WikiArticle/body?article_id=$id"
         return a + articleVotes(id, u) + mapOf("img" to url(a["img"] as String), "body_img" to url(a["body_img"] as String? ?: ""),
             "body2" to "", "body_url" to page, "category_name" to categoryName(a["category_id"]), "click_count" to (a["click_count"] ?: 0),
-            "user_name" to person(a["user_id"])?.get("nickname"), "user_img" to url(person(a["user_id"])?.get("img") as String? ?: ""),
             "share_url" to page, "share_img" to url(a["img"] as String), "share_title" to a["title"], "share_desc" to a["brief"],
-            "pre" to (same.lastOrNull { it < id as Int } ?: -1), "next" to (same.firstOrNull { it > id as Int } ?: -1))
+            "pre" to (same.lastOrNull { it < id as Int } ?: -1), "next" to (same.firstOrNull { it > id as Int } ?: -1)) + author(a["user_id"])
     }
     fun userFields(u: Row) = mapOf("register_url" to "${root}register?code=${inviteCode(u)}", "user_code" to inviteCode(u),
         "user_img" to url(u["img"] as String), "user_name" to u["nickname"], "user_qrcode" to "")
@@ -55,8 +53,7 @@ internal fun ShopServer.wikiRoutes() {
     route("WikiArticleCommentList") {
         val u = me
         page(rows("comment").filter { it["article_id"] == int("article_id") }.sortedByDescending { it["comment_id"] as Int }.map { c ->
-            c + commentVotes(c["comment_id"], u) + mapOf("id" to c["comment_id"], "user_name" to person(c["user_id"])?.get("nickname"),
-                "user_img" to url(person(c["user_id"])?.get("img") as String? ?: ""))
+            c + commentVotes(c["comment_id"], u) + author(c["user_id"]) + ("id" to c["comment_id"])
         }, int("page"))
     }
     route("WikiArticleComment") {
@@ -86,12 +83,8 @@ internal fun ShopServer.wikiRoutes() {
                     base + articleVotes(a["article_id"], u) + mapOf("article_id" to a["article_id"], "wiki_comment" to mapOf(
                         "content" to c["content"], "time" to c["time"], "title" to a["title"], "wiki" to mapOf("title" to a["title"],
                             "subtitle" to categoryName(a["category_id"]), "content" to a["brief"], "time" to a["time"])))
-                } else (rows("goods").find { it["id"] == c["goods_id"] } ?: throw Fail("商品不存在")).let { g ->
-                    base + commentVotes(c["comment_id"], u) + mapOf("article_id" to 0,
-                        "goods_comment" to c + mapOf("img" to (c["img"] as List<String>? ?: listOf()).map { url(it) }, "goods" to g + mapOf(
-                            "goods_id" to g["id"], "img" to url(g["img"] as String), "spec_key" to c["spec_key"], "spec_key_name" to
-                                (g["spec_price"] as List<Map<String, Any?>>?)?.find { it["key"] == c["spec_key"] }?.get("name"))))
-                }
+                } else base + commentVotes(c["comment_id"], u) + mapOf("article_id" to 0,
+                    "goods_comment" to c + mapOf("img" to (c["img"] as List<String>? ?: listOf()).map { url(it) }, "goods" to commentGoods(c)))
             }, int("page"))
     }
 
