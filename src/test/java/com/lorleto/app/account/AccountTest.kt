@@ -4,7 +4,10 @@ import android.app.Activity
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.lorleto.app.R
 import com.lorleto.app.Screen
 import com.lorleto.app.bean.CartInfoBean
@@ -13,6 +16,7 @@ import com.lorleto.app.mgr.CacheMgr
 import com.lorleto.app.mgr.UserMgr
 import com.lorleto.app.ui.account.BindPhone2Activity
 import com.lorleto.app.ui.account.LoginActivity
+import com.lorleto.app.ui.vip.VipFragment
 import com.umeng.socialize.UMShareAPI
 import org.junit.After
 import org.junit.Assert.*
@@ -70,6 +74,19 @@ class AccountTest {
     }
 
     @Test
+    fun logInFromVipTabShowsMemberData() {
+        val main = Screen.launch()
+        assertNull(Screen.toast())
+        main.tap(R.id.ll_vip)
+        Screen.next(main).apply { type(R.id.et_phone to "13800138000", R.id.et_password to "123456"); tap(R.id.btn_login) }
+        main.tap(R.id.ll_vip)
+        val vip = (main as FragmentActivity).supportFragmentManager.fragments.first { it is VipFragment }.requireView()
+        assertEquals("普通会员 微信支付", "${vip.findViewById<TextView>(R.id.tv_title).text} ${vip.findViewById<TextView>(R.id.tv_payment).text}")
+        vip.findViewById<View>(R.id.tv_payment).performClick()
+        assertEquals(2, (ShadowDialog.getLatestDialog() as AlertDialog).listView.count)
+    }
+
+    @Test
     fun wrongPasswordOrNoWeChatSignInStaysLoggedOut() {
         val login = loginScreen()
         login.type(R.id.et_phone to "13800138000", R.id.et_password to "bad")
@@ -99,9 +116,12 @@ class AccountTest {
         assertTrue(UserMgr.instance.isLogin)
         assertEquals("u2", server.userOf("13800138000")!!["unionid"])
         UserMgr.instance.isLogin = false
+        val main = Screen.launch()
         val again = loginScreen()
         weChat(again, "u2")
         assertTrue(UserMgr.instance.isLogin && again.isFinishing)
+        main.tap(R.id.ll_baike)
+        assertEquals(4, main.findViewById<TabLayout>(R.id.tab_tabs).tabCount)
     }
 
     @Test

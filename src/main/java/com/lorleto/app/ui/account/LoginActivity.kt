@@ -111,7 +111,7 @@ class LoginActivity : BaseActivity() {
                 UserMgr.getInstance().token = resultBean.token
                 UserMgr.getInstance().isLogin = true
                 // Posts to the "19" channel so observers of that key learn a password login
-                // happened; the value 0 is just a signal. The WeChat path does not post it.
+                // happened; the value 0 is just a signal.
                 LiveDataBus.get().with("19").postValue(0)
                 finish()
             }
@@ -159,6 +159,7 @@ class LoginActivity : BaseActivity() {
                 if (resultBean.isBind == 1) {
                     UserMgr.getInstance().token = resultBean.token
                     UserMgr.getInstance().isLogin = true
+                    LiveDataBus.get().with("19").postValue(0)
                     finish()
                 } else {
                     // The extras bundle is empty; the bind screen gets bindId through UserMgr.

@@ -24,6 +24,7 @@ import com.lorleto.app.bean.WechatPayBean
 import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.PayMgr
+import com.lorleto.app.mgr.UserMgr
 import com.lorleto.app.ui.vip.adapter.VipGoodsAdapter
 import com.lorleto.app.ui.vip.adapter.VipQyAdapter
 import com.lorleto.app.ui.vip.dialog.VipBuyDialog
@@ -55,7 +56,11 @@ class VipFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         initViews()
         initEvent()
-        loadData()
+        // Loads for a logged-in user, and again on each login signal "19", as BaikeFragment does.
+        LiveDataBus.get().with("19", Int::class.java).observe(this, Observer { loadData() })
+        if (UserMgr.getInstance().isLogin) {
+            loadData()
+        }
     }
 
     private fun initViews() {
@@ -114,6 +119,7 @@ class VipFragment : BaseFragment() {
     }
 
     private fun selPayment() {
+        if (!::userVipBean.isInitialized) return
         val names = Array<CharSequence>(userVipBean.payment.size) { userVipBean.payment[it].name }
         AlertDialog.Builder(requireContext())
             .setTitle("选择支付方式")
