@@ -102,6 +102,17 @@ class MeTest : MeSteps() {
     }
 
     @Test
+    fun setAndClearDefaultAddress() {
+        val list = screen<AddressActivity>()
+        fun mark() = row(list.findViewById(R.id.list_address), 1).findViewById<TextView>(R.id.tv_default)
+        tap(mark())
+        assertEquals("默认地址", mark().text)
+        assertEquals(listOf(0, 1), server.rows("address").map { it["is_default"] })
+        tap(row(list.findViewById(R.id.list_address), 1).findViewById(R.id.iv_default))
+        assertEquals(listOf(0, 0), server.rows("address").map { it["is_default"] })
+    }
+
+    @Test
     fun chooserPostsThePickedAddress() {
         val list = screen<AddressActivity>(Intent().putExtra("chooser", true))
         tap(row(list.findViewById(R.id.list_address), 0).findViewById(R.id.tv_to_use))

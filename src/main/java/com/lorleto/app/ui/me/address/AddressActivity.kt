@@ -91,6 +91,7 @@ class AddressActivity : BaseListActivity() {
                     bundle.putSerializable("addressId", mAddressAdapter.getItem(position)!!.addressId)
                     startActivity(Intent(this, EditAddressActivity::class.java).putExtras(bundle))
                 }
+                R.id.tv_default, R.id.iv_default -> editAddress(position)
                 R.id.tv_to_use -> {
                     if (isChooser) {
                         LiveDataBus.get().with("1").postValue(mAddressAdapter.getItem(position)!!)
@@ -155,7 +156,7 @@ class AddressActivity : BaseListActivity() {
                 }
 
                 override fun onSuccess(resultBean: Void) {
-                    mAddressAdapter.notifyDataSetChanged()
+                    loadData()
                 }
 
             })
