@@ -137,7 +137,11 @@ internal fun ShopServer.goodsRoutes() {
                     else -> null
                 }
                 if (t != null && t["goods_id"] != g["id"]) throw Fail("拼团活动不存在")
-                listOf(line(g, int("goods_number"), this["spec_key"], t?.get("price") as String?))
+                // Order/add carries no spec: the last Buy's spec per user and goods is kept for it.
+                listOf(line(g, int("goods_number"), this["spec_key"], t?.get("price") as String?)).also {
+                    rows("buy").removeIf { it["user_id"] == u["id"] && it["goods_id"] == g["id"] }
+                    rows("buy").add(mutableMapOf("user_id" to u["id"], "goods_id" to g["id"], "spec_key" to this["spec_key"]))
+                }
             }
         }
         for (l in lines) if (l["goods_number"] as Int > stock(goodsOf(l["goods_id"]), l["spec_key"] as String)) throw Fail("库存不足")

@@ -62,7 +62,8 @@ internal fun ShopServer.orderRoutes() {
             else -> {
                 val group = rows("tuan_group").find { it["group_id"] == int("group_id") }
                 val tuan = rows("tuan").find { it["activity_id"] == (group?.get("activity_id") ?: int("activity_id")) }
-                mutableMapOf<String, Any?>("goods" to listOf(line(goodsOf(int("goods_id")), int("goods_number"), "", tuan?.get("price"))),
+                val key = rows("buy").find { it["user_id"] == u["id"] && it["goods_id"] == int("goods_id") }?.get("spec_key") as String?
+                mutableMapOf<String, Any?>("goods" to listOf(line(goodsOf(int("goods_id")), int("goods_number"), key ?: "", tuan?.get("price"))),
                     "activity_id" to (tuan?.get("activity_id") ?: 0), "group_id" to (group?.get("group_id") ?: 0))
             }
         }

@@ -18,6 +18,8 @@ import com.lorleto.app.bean.type.GoodsType
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.ui.shop.goodsdetails.GoodsDetailsActivity
 import com.lorleto.server.ShopServer
+import com.lorleto.server.balance
+import com.lorleto.server.record
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -87,6 +89,13 @@ class GoodsTest {
         val order = Screen.next(d)
         assertEquals("¥438.0", order.text(R.id.tv_amount_money))
         assertTrue(Screen.text(order.window.decorView).contains("#tv_goods_name \"保湿面霜\""))
+        val u = server.userOf("13800138000")!!
+        server.record(u, "money", 500.0, "充值", "已到账", "微信充值")
+        Screen.row(order.findViewById(R.id.list_payment), 2).tap()
+        order.view(R.id.tv_submit).tap()
+        val line = (server.rows("order").last()["goods"] as List<Map<String, Any?>>).single()
+        assertEquals(listOf("12", "219.00", 2), listOf(line["spec_key"], line["goods_price"], line["num"]))
+        assertEquals(650.0 - 438.0, server.balance(u, "money"), 0.0)
     }
 
     @Test
