@@ -38,6 +38,7 @@ class DiaryTest : Steps() {
         assertEquals("为什么写日志" to "添加日志", hub.text(R.id.tv_title1) to hub.text(R.id.tv_add))
         val future = open(hub.findViewById(R.id.tli_feature))
         input(row(future.findViewById(R.id.list_content), 1)).text = "画家"
+        assertEquals("保存", future.findViewById<TextView>(R.id.tv_right).text)
         future.tap(R.id.tv_right)
         assertEquals("添加成功" to "画家", Screen.toast() to saved("f_goal"))
         resume(hub)

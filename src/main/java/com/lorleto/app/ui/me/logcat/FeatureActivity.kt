@@ -41,6 +41,7 @@ class FeatureActivity : BaseTitleActivity() {
 
     private fun initViews() {
         setTitleViewText("将来的我")
+        tv_right.text = "保存"
         list_content.layoutManager = LinearLayoutManager(this)
         list_content.adapter = featureLogcatAdapter
         list_content.addItemDecoration(
