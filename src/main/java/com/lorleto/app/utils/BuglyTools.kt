@@ -1,10 +1,9 @@
 package com.lorleto.app.utils
 
-import com.blankj.utilcode.util.ToastUtils
+import com.tencent.bugly.beta.Beta
 
 /**
- * 检查更新。The served Bugly crashreport artifact has no upgrade module, so no new version is
- * ever found.
+ * 检查更新: Bugly's Beta checks for an upgrade by hand and shows what its server answers.
  */
 class BuglyTools {
     companion object {
@@ -12,6 +11,6 @@ class BuglyTools {
     }
 
     fun checkUpgrade() {
-        ToastUtils.showShort("当前已是最新版本")
+        Beta.checkUpgrade()
     }
 }
