@@ -3,6 +3,7 @@ package com.lorleto.app.ui.me.adapter
 import android.widget.EditText
 import android.widget.ImageView
 import android.text.Editable
+import android.text.TextWatcher
 
 import com.lorleto.app.R
 import com.lorleto.app.base.loadImg
@@ -59,6 +60,9 @@ class FeatureLogcatAdapter :
         // A "varchar" row has one editable value. Every edit is written back into item.value, so
         // the list data follows the input.
         if (helper.itemViewType == 1) {
+            // A recycled row first drops the watcher of the item it showed before (kept on the view's
+            // tag), so neither setText below nor later edits write into that item.
+            helper.getView<EditText>(R.id.et_input).run { removeTextChangedListener(tag as TextWatcher?) }
             helper.setText(R.id.tv_title, item.title)
                 .setText(R.id.et_input, item.value)
 
@@ -68,11 +72,13 @@ class FeatureLogcatAdapter :
                         value = s.toString()
                     }
                 }
-            })
+            }.also { helper.getView<EditText>(R.id.et_input).tag = it })
         }
         if (helper.itemViewType == 2) {
             // An "items" row needs at least two children. child[0] holds the title and the global
-            // value, and child[1] holds the input value.
+            // value, and child[1] holds the input value; the previous item's watchers go first.
+            helper.getView<EditText>(R.id.et_input).run { removeTextChangedListener(tag as TextWatcher?) }
+            helper.getView<EditText>(R.id.et_global).run { removeTextChangedListener(tag as TextWatcher?) }
             helper.setText(R.id.tv_title, item.child[0].title)
                 .setText(R.id.et_global, item.child[0].value)
                 .setText(R.id.et_input, item.child[1].value)
@@ -84,7 +90,7 @@ class FeatureLogcatAdapter :
                             child[1].value = s.toString()
                         }
                     }
-                })
+                }.also { helper.getView<EditText>(R.id.et_input).tag = it })
 
             helper.getView<EditText>(R.id.et_global)
                 .addTextChangedListener(object : SimpleTextWatcher() {
@@ -93,7 +99,7 @@ class FeatureLogcatAdapter :
                             child[0].value = s.toString()
                         }
                     }
-                })
+                }.also { helper.getView<EditText>(R.id.et_global).tag = it })
         }
         // Both banner types load the image URL held in value.
         if (helper.itemViewType == 3 || helper.itemViewType == 4) {

@@ -1,6 +1,7 @@
 package com.lorleto.app.ui.me.logcat.life.adapter
 
 import android.text.Editable
+import android.text.TextWatcher
 import android.widget.EditText
 
 import com.lorleto.app.R
@@ -17,6 +18,9 @@ class MonthPlan2Adapter :
     BaseQuickAdapter<PlanBean, BaseViewHolder>(R.layout.item_list_logcat_input2) {
 
     override fun convert(helper: BaseViewHolder, item: PlanBean) {
+        // A recycled row first drops the watcher of its previous item (kept on the view's tag), so
+        // setText and later edits write into this item only.
+        helper.getView<EditText>(R.id.et_input).run { removeTextChangedListener(tag as TextWatcher?) }
         helper.setText(R.id.tv_title, item.title)
             .setText(R.id.et_input, item.value)
 
@@ -27,7 +31,7 @@ class MonthPlan2Adapter :
                 item.value = s.toString()
             }
 
-        })
+        }.also { helper.getView<EditText>(R.id.et_input).tag = it })
 
     }
 

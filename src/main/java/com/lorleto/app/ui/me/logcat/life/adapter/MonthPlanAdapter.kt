@@ -1,6 +1,7 @@
 package com.lorleto.app.ui.me.logcat.life.adapter
 
 import android.text.Editable
+import android.text.TextWatcher
 import android.widget.EditText
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,7 +21,9 @@ class MonthPlanAdapter :
      */
     override fun convert(helper: BaseViewHolder, item: PlanBean) {
         // An item with no children is edited directly; an item with children hides the field and
-        // shows its children instead.
+        // shows its children instead. A recycled row first drops the watcher of its previous item
+        // (kept on the view's tag), so setText and later edits write into this item only.
+        helper.getView<EditText>(R.id.et_input).run { removeTextChangedListener(tag as TextWatcher?) }
         helper.setGone(R.id.et_input, item.child.isEmpty())
             .setGone(R.id.rv_plan, !item.child.isEmpty())
             .setText(R.id.tv_title, item.title)
@@ -42,7 +45,7 @@ class MonthPlanAdapter :
                 item.value = s.toString()
             }
 
-        })
+        }.also { helper.getView<EditText>(R.id.et_input).tag = it })
 
     }
 
