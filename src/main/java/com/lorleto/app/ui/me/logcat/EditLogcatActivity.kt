@@ -45,12 +45,14 @@ class EditLogcatActivity : BaseTitleActivity() {
             (findViewById<View>(R.id.et_title) as XEditText).setText(logBean!!.title)
             (findViewById<View>(R.id.et_content) as EditText).setText(logBean!!.body)
             (findViewById<View>(R.id.tv_num) as TextView).text =
-                logBean!!.body.length.toString() + "/10"
+                logBean!!.title.length.toString() + "/10"
+            // The log's time is in seconds, as the list rows and submit treat it.
             (findViewById<View>(R.id.tv_date) as TextView).text =
-                "时间：" + TimeUtils.millis2String(logBean!!.time, "yyyy-MM-dd")
+                "时间：" + TimeUtils.millis2String(logBean!!.time * 1000, "yyyy-MM-dd")
+        } else {
+            val date = TimeUtils.getNowString(SimpleDateFormat("yyyy-MM-dd"))
+            (findViewById<View>(R.id.tv_date) as TextView).text = "时间：$date"
         }
-        val date = TimeUtils.getNowString(SimpleDateFormat("yyyy-MM-dd"))
-        (findViewById<View>(R.id.tv_date) as TextView).text = "时间：$date"
         // The "read" extra defaults to false, so callers that leave it out get an editable screen.
         val readOnly = intent.getBooleanExtra("read", false)
         // Read-only mode hides the submit button and disables both fields. The title set here
