@@ -55,15 +55,16 @@ class MonthPlanInfoActivity : BaseTitleActivity() {
     }
 
     private fun initEvent() {
-        // These three handlers read resultBean, which is set only once setViewData has run. They
-        // index list positions 0 to 2, matching the three MonthPlanView slots filled there.
+        // These three handlers read resultBean, which is set only once setViewData has run; a tap
+        // before then does nothing. They index list positions 0 to 2, matching the three
+        // MonthPlanView slots filled there.
         findViewById<MonthPlanView>(R.id.mpv_one).click {
             startActivity(Intent(this,MonthPlanXunInfoActivity::class.java)
                 .putExtras(bundleOf(
                     "diaryId" to diaryId,
                     "useRight" to useRight,
                     "read" to !useRight,
-                    "tagType" to resultBean!!.list[0].tagType
+                    "tagType" to (resultBean ?: return@click).list[0].tagType
                 )))
         }
         findViewById<MonthPlanView>(R.id.mpv_two).click {
@@ -72,7 +73,7 @@ class MonthPlanInfoActivity : BaseTitleActivity() {
                     "diaryId" to diaryId,
                     "useRight" to useRight,
                     "read" to !useRight,
-                    "tagType" to resultBean!!.list[1].tagType
+                    "tagType" to (resultBean ?: return@click).list[1].tagType
                 )))
         }
         findViewById<MonthPlanView>(R.id.mpv_three).click {
@@ -81,7 +82,7 @@ class MonthPlanInfoActivity : BaseTitleActivity() {
                     "diaryId" to diaryId,
                     "useRight" to useRight,
                     "read" to !useRight,
-                    "tagType" to resultBean!!.list[2].tagType
+                    "tagType" to (resultBean ?: return@click).list[2].tagType
                 )))
         }
         findViewById<TextView>(R.id.tv_add_month_plan).setOnClickListener {
