@@ -360,7 +360,7 @@ interface UserService {
      */
     @FormUrlEncoded
     @POST("DiaryPhasesPage")
-    fun diaryPhasesPage(@Field("diary_id") diary_id: Int, @Field("tag_type") tag_type: String): Observable<BaseResponseBean<DiaryPhasesBean>>
+    fun diaryPhasesPage(@Field("diary_id") diary_id: Int, @Field("tag_type") tag_type: String, @Field("page") page: Int): Observable<BaseResponseBean<DiaryPhasesBean>>
 
     /**
      * 新日志状态

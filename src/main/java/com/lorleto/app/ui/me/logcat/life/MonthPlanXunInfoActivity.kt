@@ -96,9 +96,8 @@ class MonthPlanXunInfoActivity : BaseListActivity() {
     }
 
     private fun loadData() {
-        // The request sends no page number, so a load-more call fetches the same data again and
-        // appends it unless the server pages on its own.
-        getData(getUserService().diaryPhasesPage(diaryId, tagType), object : ObserverImpl<DiaryPhasesBean>(findViewById<SmartRefreshLayout>(R.id.refresh)) {
+        // The request sends the page to load: 1 on open, refresh and delete, the next one on load-more.
+        getData(getUserService().diaryPhasesPage(diaryId, tagType, page), object : ObserverImpl<DiaryPhasesBean>(findViewById<SmartRefreshLayout>(R.id.refresh)) {
             override fun onSubscribeEnd(d: Disposable) {
                 addDisposable(d)
             }
