@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable
 class TeamLogcatActivity : BaseTitleActivity() {
     /**
      * These three stay null until the first diaryPage response arrives. Before then the click
-     * handlers get a null diaryId or do nothing.
+     * handlers pass diaryId 0 (no saved entry) or do nothing.
      */
     private var diary: DiaryItemBean? = null
     private var feature: DiaryItemBean? = null
@@ -45,14 +45,13 @@ class TeamLogcatActivity : BaseTitleActivity() {
 
     private fun initEvent() {
         this.findViewById<TeamLogItemView>(R.id.tli_feature).click {
-            // If feature is still null, toString() on the null diaryId passes the text "null" as
-            // the extra.
-            startActivity<FeatureActivity>("diaryId" to feature?.diaryId.toString())
+            // If feature is still null, the extra is "0", which the form treats as no saved entry.
+            startActivity<FeatureActivity>("diaryId" to (feature?.diaryId ?: 0).toString())
         }
         this.findViewById<TeamLogItemView>(R.id.tli_life).clickToActivity<LifeActivity>()
         this.findViewById<TeamLogItemView>(R.id.tli_now).click {
             LogUtils.e(now?.diaryId.toString())
-            startActivity<TodayLocatActivity>("diaryId" to now?.diaryId.toString())
+            startActivity<TodayLocatActivity>("diaryId" to (now?.diaryId ?: 0).toString())
         }
         this.findViewById<SmTextView>(R.id.tv_add).click {
             // Taps before the first load are ignored. A diaryId of 0 means no diary exists, so the

@@ -185,9 +185,9 @@ class TodayLocatActivity: BaseTitleActivity() {
         resultBean[0].let {
             findViewById<TodayInput1View>(R.id.form_name).setViewData(it.child[0])
             findViewById<TextView>(R.id.tv_sex_title).text = it.child[1].title
-            // Any value other than "男", including an empty one, preselects the "女" button.
+            // A stored "男" or "女" preselects its button; an empty value selects neither until a tap.
             if (it.child[1].value == "男") findViewById<DHTextView>(R.id.tv_man).isSelected = true
-            else findViewById<DHTextView>(R.id.tv_woman).isSelected = true
+            else if (it.child[1].value == "女") findViewById<DHTextView>(R.id.tv_woman).isSelected = true
             findViewById<TodayInput1View>(R.id.form_minzu).setViewData(it.child[2])
             findViewById<TodayInput1View>(R.id.et_age).setViewData(it.child[3])
         }
