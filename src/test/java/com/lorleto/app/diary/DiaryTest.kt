@@ -1,24 +1,39 @@
 package com.lorleto.app.diary
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorleto.app.R
 import com.lorleto.app.Screen
 import com.lorleto.app.Screen.open
 import com.lorleto.app.Screen.row
 import com.lorleto.app.Screen.tap
+import com.lorleto.app.bean.LogBean
+import com.lorleto.app.bean.PlanBean
 import com.lorleto.app.wallet.Steps
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.lorleto.app.ui.me.adapter.FeatureLogcatAdapter
+import com.lorleto.app.ui.me.logcat.EditLogcatActivity
 import com.lorleto.app.ui.me.logcat.TeamLogcatActivity
+import com.lorleto.app.ui.me.logcat.life.MonthPlanInfoActivity
+import com.lorleto.app.ui.me.logcat.life.adapter.MonthPlan2Adapter
+import com.lorleto.app.ui.me.logcat.life.adapter.MonthPlanAdapter
 import com.lorleto.app.ui.me.logcat2.LifeActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
+import java.time.ZoneId
 
 @RunWith(RobolectricTestRunner::class)
 class DiaryTest : Steps() {
@@ -107,5 +122,40 @@ class DiaryTest : Steps() {
         assertEquals("本月已记录1天", life.text(R.id.tv_tip))
         life.tap(R.id.iv_pre)
         assertEquals(title(today.minusMonths(1)) to View.VISIBLE, life.text(R.id.tv_title_rl) to life.findViewById<View>(R.id.iv_next).visibility)
+    }
+
+    private fun plan(value: String, type: String = "varchar", child: List<PlanBean> = listOf()) = PlanBean(child, "", "", "", "", type, value, 0)
+
+    /** Binds one row to items[0], then, recycled, to items[1], types "新" into its et_input: each item's values. */
+    private fun rebound(adapter: BaseQuickAdapter<PlanBean, BaseViewHolder>, items: List<PlanBean>): List<String> {
+        adapter.setNewData(items)
+        val holder = adapter.createViewHolder(RecyclerView(RuntimeEnvironment.getApplication()).apply { layoutManager = LinearLayoutManager(context) }, adapter.getItemViewType(0))
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        input(holder.itemView).text = "新"
+        return items.flatMap { listOf(it.value) + it.child.map { c -> c.value } }
+    }
+
+    @Test
+    fun recycledPlanRowsWriteOnlyTheirOwnItem() {
+        assertEquals(listOf("a", "新"), rebound(MonthPlan2Adapter(), listOf(plan("a"), plan("b"))))
+        assertEquals(listOf("a", "新"), rebound(MonthPlanAdapter(), listOf(plan("a"), plan("b"))))
+        assertEquals(listOf("a", "新"), rebound(FeatureLogcatAdapter(), listOf(plan("a"), plan("b"))))
+        val items = { g: String, i: String -> plan("", "items", listOf(plan(g), plan(i))) }
+        assertEquals(listOf("", "a", "b", "", "c", "新"), rebound(FeatureLogcatAdapter(), listOf(items("a", "b"), items("c", "d"))))
+    }
+
+    @Test
+    fun readLogShowsItsOwnDate() {
+        val time = LocalDate.of(2024, 5, 6).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
+        val log = screen<EditLogcatActivity>(Intent().putExtra("logBean", LogBean("正文", 5, 0, "", time, "标题")).putExtra("read", true))
+        assertEquals("时间：2024-05-06", log.text(R.id.tv_date))
+    }
+
+    @Test
+    fun monthPlanSlotTappedBeforeLoadOpensNothing() {
+        val plan = screen<MonthPlanInfoActivity>()
+        plan.tap(R.id.mpv_one)
+        assertNull(shadowOf(plan).nextStartedActivity)
     }
 }
