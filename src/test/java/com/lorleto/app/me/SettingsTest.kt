@@ -15,7 +15,9 @@ import com.lorleto.app.Screen.row
 import com.lorleto.app.Screen.tap
 import com.lorleto.app.mgr.LocalMgr
 import com.amap.api.services.core.LatLonPoint
+import com.lorleto.app.mgr.NetMgr
 import com.lorleto.app.mgr.UserMgr
+import com.lorleto.app.ui.me.setting.KefuActivity
 import com.lorleto.app.ui.me.setting.ChangePhoneActivity
 import com.lorleto.app.ui.me.setting.FeedBackActivity
 import com.lorleto.app.ui.me.setting.LibMgrActivity
@@ -122,6 +124,17 @@ class SettingsTest : MeSteps() {
     }
 
     @Test
+    fun serviceRowsActOnceTheirListHasLoaded() {
+        NetMgr.getInstance().baseUrl = "http://127.0.0.1:1/" // the service list fails to load
+        val out = screen<KefuActivity>()
+        for (id in listOf(R.id.iv_img1, R.id.iv_img2, R.id.tv_account3, R.id.tv_account4)) out.tap(id)
+        assertNull(shadowOf(out).nextStartedActivity)
+        NetMgr.getInstance().baseUrl = server.baseUrl
+        screen<KefuActivity>().tap(R.id.tv_account3)
+        assertEquals("tel:4008001234", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
+    }
+
+    @Test
     fun teamListsReferralsAndDials() {
         val team = screen<TeamActivity>()
         val mine = server.rows("user").filter { it["referrer"] == 1 }
@@ -143,6 +156,11 @@ class SettingsTest : MeSteps() {
     @Test
     fun merchantApplyThenUnderReview() {
         picture()
+        UserMgr.instance.token = "expired" // the user data fails to load: the store label waits for it
+        val out = Screen.launch()
+        tap(me(out).findViewById(R.id.tv_store))
+        assertNull(shadowOf(out).nextStartedActivity)
+        Screen.signIn(server)
         val main = Screen.launch()
         main.tap(R.id.ll_me)
         val apply = open(me(main).findViewById(R.id.tv_store))

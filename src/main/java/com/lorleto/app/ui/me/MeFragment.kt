@@ -48,7 +48,8 @@ class MeFragment : BaseFragment() {
     private lateinit var userIndexBean: UserIndexBean
     /**
      * Created on first use so requireView() runs only once the view exists. Each Badge binds to
-     * its target view, so a later setBadgeNumber just updates the count shown on that view.
+     * its target view, so a later setBadgeNumber just updates the count shown on that view;
+     * initViews binds them again to the labels of a recreated view.
      */
     private val qbv1: Badge by lazy {
         val view = requireView().findViewById<TextView>(R.id.tv_order1)
@@ -137,6 +138,11 @@ class MeFragment : BaseFragment() {
      * handlers, which run later on tap.
      */
     private fun initViews() {
+        qbv1.bindTarget(requireView().findViewById(R.id.tv_order1))
+        qbv2.bindTarget(requireView().findViewById(R.id.tv_order2))
+        qbv3.bindTarget(requireView().findViewById(R.id.tv_order3))
+        qbv4.bindTarget(requireView().findViewById(R.id.tv_order4))
+        qbvmsg.bindTarget(requireView().findViewById(R.id.iv_message))
         arrayOf(
             requireView().findViewById<TextView>(R.id.tv_order1),
             requireView().findViewById<TextView>(R.id.tv_order2),
@@ -376,10 +382,11 @@ class MeFragment : BaseFragment() {
                 )
             }
         }
-        // Reads userIndexBean without the isInitialized check used for the balances. isShop 2
-        // shows a "review pending" toast; any other value opens the apply screen, titled with the
-        // label's current text, which setUserIndexData sets from isShop.
+        // Like the balances, waits for the data to load. isShop 2 shows a "review pending" toast;
+        // any other value opens the apply screen, titled with the label's current text, which
+        // setUserIndexData sets from isShop.
         click(requireView().findViewById<TextView>(R.id.tv_store)) { view ->
+            if (!::userIndexBean.isInitialized) return@click
             if (userIndexBean.isShop == 2) {
                 toash("商家申请正在审核中，请耐心等待")
             } else {

@@ -25,8 +25,8 @@ import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_kefu.*
 
 class KefuActivity : BaseTitleActivity() {
-    // Filled only by loadData's success callback; the click handlers and setViewData index it at 0
-    // to 3 directly, so fewer than four entries from the service throws IndexOutOfBoundsException.
+    // Filled only by loadData's success callback; setViewData indexes it at 0 to 3 directly, so
+    // fewer than four entries from the service throws IndexOutOfBoundsException.
     private val serviceBeans = arrayListOf<ServiceBean>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,15 +37,17 @@ class KefuActivity : BaseTitleActivity() {
     }
 
     private fun initEvent() {
-        // Clicks before the data arrives hit an empty list and throw, since there is no size check
-        // here.
+        // Clicks before the data arrives, or after the request failed, do nothing.
         iv_img1.click {
+            if (serviceBeans.isEmpty()) return@click
             ImagePreview.getInstance().setContext(this).setImage(ImageLoader.getUrl(serviceBeans[0].img)).start()
         }
         iv_img2.click {
+            if (serviceBeans.isEmpty()) return@click
             ImagePreview.getInstance().setContext(this).setImage(ImageLoader.getUrl(serviceBeans[1].img)).start()
         }
         tv_account2.click {
+            if (serviceBeans.isEmpty()) return@click
             if (isQQInstall(this)) {
                 // Opens a QQ chat with the second service account
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + serviceBeans[1].account))
@@ -55,9 +57,11 @@ class KefuActivity : BaseTitleActivity() {
             }
         }
         tv_account3.click {
+            if (serviceBeans.isEmpty()) return@click
             PhoneUtils.dial(serviceBeans[2].account)
         }
         tv_account4.click {
+            if (serviceBeans.isEmpty()) return@click
             WebActivity.start(this, "在线咨询", serviceBeans[3].jumpUrl)
         }
     }
