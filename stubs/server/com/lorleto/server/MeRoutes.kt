@@ -101,12 +101,12 @@ internal fun ShopServer.meRoutes() {
             val grp = rows("tuan_group").find { it["group_id"] == o["group_id"] }
                 ?: rows("tuan_group").find { it["activity_id"] == t["activity_id"] && u["id"] in it["user_ids"] as List<*> }
             val n = (grp?.get("user_ids") as List<*>?)?.size ?: 0
-            val status = if (o["status"] == "cancel") 2 else if (n >= t["people"] as Int) 1 else 0
+            val status = if (o["status"] == "cancel") 3 else if (n >= t["people"] as Int) 2 else 1
             val g = rows("goods").find { it["id"] == t["goods_id"] }!!
             mapOf("activity_id" to t["activity_id"], "group_id" to grp?.get("group_id"), "order_sn" to o["order_sn"], "num" to n,
                 "people" to t["people"], "buy_num" to n, "price" to t["price"], "cur_price" to t["price"], "pattern" to 1, "status" to status,
-                "status_name" to listOf("拼团中", "拼团成功", "拼团失败")[status],
-                "status_txt" to if (status == 0) "还差${t["people"] as Int - n}人成团" else listOf("拼团中", "拼团成功", "拼团失败")[status],
+                "status_name" to listOf("拼团中", "拼团成功", "拼团失败")[status - 1],
+                "status_txt" to if (status == 1) "还差${t["people"] as Int - n}人成团" else listOf("拼团中", "拼团成功", "拼团失败")[status - 1],
                 "txt" to t["title"], "img" to url(g["img"] as String), "start_time" to 0, "is_colonel" to if ((grp?.get("user_ids") as List<*>?)?.firstOrNull() == u["id"]) 1 else 0,
                 "end_time" to midnight(),
                 "goods" to (o["goods"] as List<Map<String, Any?>>).map { it + mapOf("goods_name" to g["name"], "img" to url(g["img"] as String)) })

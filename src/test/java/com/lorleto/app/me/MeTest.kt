@@ -2,6 +2,8 @@ package com.lorleto.app.me
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -30,6 +32,9 @@ import com.lorleto.app.ui.me.info.ChangeInviteActivity
 import com.lorleto.app.ui.me.InviteActivity
 import com.lorleto.app.ui.me.MeFragment
 import com.lorleto.app.ui.me.MessagesActivity
+import com.lorleto.app.ui.me.order.OrderInfoActivity
+import com.lorleto.app.mgr.NetMgr
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yanzhenjie.permission.runtime.Permission
 import com.zhihu.matisse.Matisse
 import org.junit.After
@@ -178,12 +183,18 @@ class MeTest : MeSteps() {
 
     @Test
     fun messageOpensDetailAndIsMarkedRead() {
+        repeat(10) { server.insert("message", "id", mutableMapOf("user_id" to 1, "title" to "通知", "body" to "", "time" to "", "is_read" to 1, "is_target" to 0, "url" to "")) }
         val msgs = screen<MessagesActivity>()
-        tap(row(msgs.findViewById(R.id.list_message), 1))
+        val refresh = msgs.findViewById<SmartRefreshLayout>(R.id.refresh)
+        refresh.autoLoadMore()
+        Screen.settle()
+        tap(row(msgs.findViewById(R.id.list_message), 11))
         val web = shadowOf(msgs).nextStartedActivity
         assertEquals("消息详情", web.getStringExtra("title"))
         assertEquals(server.baseUrl + "Message/detail?id=1", web.getStringExtra("url"))
         assertEquals(1, server.rows("message").first { it["id"] == 1 }["is_read"])
+        // Marking it read reloaded the first page: the second can be loaded again.
+        assertTrue(refresh.autoLoadMore())
     }
 
     @Test
@@ -207,10 +218,16 @@ class MeTest : MeSteps() {
         server.insert("order", "order_id", mutableMapOf("user_id" to 1, "order_sn" to "T1", "status" to "waitsend", "activity_id" to 1,
             "group_id" to 1, "goods" to listOf(mapOf("goods_id" to 2, "num" to 1, "goods_price" to "199.00"))))
         val mgr = screen<AssembleMgrActivity>()
-        val item = row(page(mgr, 0).findViewById(R.id.list_assemble), 0)
+        fun list(tab: Int) = page(mgr, tab).findViewById<RecyclerView>(R.id.list_assemble)
+        val item = row(list(0), 0)
         assertEquals("拼团成功", item.findViewById<TextView>(R.id.tv_num).text)
+        assertEquals(listOf(0, 1), (1..2).map { (list(it).adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size })
         tap(item)
-        assertEquals("T1", shadowOf(mgr).nextStartedActivity.extras!!.get("orderSn"))
+        val info = shadowOf(mgr).nextStartedActivity
+        assertEquals("T1", info.extras!!.get("orderSn"))
+        NetMgr.getInstance().baseUrl = "http://127.0.0.1:1/" // the order fails to load: there is nothing to copy
+        tap(screen<OrderInfoActivity>(info).findViewById(R.id.tv_copy))
+        assertFalse((mgr.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).hasPrimaryClip())
     }
 
     @Test

@@ -73,9 +73,10 @@ class MessagesActivity : BaseListActivity() {
 
                     override fun onSuccess(data: BasePageBean<MessageBean>) {
                         // Page 1 replaces the list and later pages append, so a reload from page 1
-                        // never duplicates items.
+                        // never duplicates items; it also opens load-more again for the later pages.
                         if (page == 1) {
                             messageAdapter.setNewData(data.data)
+                            refresh.setNoMoreData(false)
                         } else {
                             messageAdapter.addData(data.data)
                         }

@@ -28,11 +28,11 @@ class AssembleMgrActivity : BaseTitleActivity() {
                         Fragment.instantiate(this, AssembleFragment::class.java.name,
                                 bundleOf("status" to 0)) as AssembleFragment,
                         Fragment.instantiate(this, AssembleFragment::class.java.name,
-                                bundleOf("status" to 0)) as AssembleFragment,
-                        Fragment.instantiate(this, AssembleFragment::class.java.name,
                                 bundleOf("status" to 1)) as AssembleFragment,
                         Fragment.instantiate(this, AssembleFragment::class.java.name,
-                                bundleOf("status" to 2)) as AssembleFragment
+                                bundleOf("status" to 2)) as AssembleFragment,
+                        Fragment.instantiate(this, AssembleFragment::class.java.name,
+                                bundleOf("status" to 3)) as AssembleFragment
                 ),
                 arrayOf("全部", "拼团中", "拼团成功", "拼团失败").toMutableList()
         )

@@ -158,6 +158,8 @@ class OrderInfoActivity : BaseActivity() {
         }
         tv_kefu_phone.clickToActivity<KefuActivity>()
         tv_copy.click {
+            // Opened with only an order number, there is nothing to copy until the order has loaded.
+            if (!::mOrderBean.isInitialized) return@click
             ClipboardUtils.copyText(mOrderBean.orderSn)
             toash("已复制")
         }
