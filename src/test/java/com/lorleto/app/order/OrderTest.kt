@@ -29,6 +29,7 @@ import com.zhihu.matisse.Matisse
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -178,6 +179,7 @@ class OrderTest {
             Thread.sleep(100)
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
+        assertNotEquals(1, order(5)["drawn"]) // the draw goes out a second after the shake
         Screen.settle()
         assertEquals(500L, shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).milliseconds)
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.cl_after).visibility)

@@ -97,11 +97,12 @@ class LuckyDialog(context: Context) : BaseDialog(context) {
      * 提交抽奖
      */
     private fun submit() {
-        // isPlay becomes true only once the animation starts, so a second tap before the draw
-        // response comes back still sends another request.
+        // isPlay is set as the request goes out, so a second tap before the draw response comes
+        // back sends no other request; a failed draw may be tried again.
         if (isPlay) {
             return
         }
+        isPlay = true
         getData(
             userService.lotteryDraw(lotId, orderSn),
             object : ObserverImpl<LuckyFinishBean>() {
@@ -111,6 +112,11 @@ class LuckyDialog(context: Context) : BaseDialog(context) {
 
                 override fun onSuccess(resultBean: LuckyFinishBean) {
                     playAnimi(resultBean)
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    isPlay = false
                 }
             })
     }

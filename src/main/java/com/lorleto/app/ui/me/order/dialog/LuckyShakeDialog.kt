@@ -20,7 +20,6 @@ import com.lorleto.app.bean.LuckyFinishBean
 import com.lorleto.app.bus.LiveDataBus
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.dialog_lucky_shake.*
-import kotlin.concurrent.thread
 
 /**
  * Describe:抽奖动画
@@ -94,9 +93,8 @@ class LuckyShakeDialog(context: Context) : BaseDialog(context) {
         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
         vibrator!!.vibrate(500)
         val handler = Handler()
-        // thread { } starts the thread right away and also passes it to postDelayed as a Runnable,
-        // so the delayed post runs the same body a second time.
-        handler.postDelayed(thread {
+        // The draw is sent on the main thread a second after the shake.
+        handler.postDelayed({
             // Clearing isShakeing after the delay lets a later shake trigger another vibration.
             isShakeing = false
             submit()
