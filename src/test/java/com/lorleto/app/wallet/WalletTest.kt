@@ -71,6 +71,14 @@ class WalletTest : Steps() {
     }
 
     @Test
+    fun withdrawWithoutACardAsksForOne() {
+        val tx = screen<TxActivity>(Intent().putExtra("title_tag", "money"))
+        tx.type(R.id.et_money, "10")
+        tx.tap(R.id.tv_submit)
+        assertEquals("请选择提现方式", Screen.toast())
+    }
+
+    @Test
     fun rechargeChoiceThenExchangeToGold() {
         bind()
         val money = page(screen<WalletActivity>(), 0)

@@ -94,8 +94,12 @@ class TxActivity : BaseActivity() {
             return
         }
 
-        // The selected card comes from selIndex, so this assumes the list is non-empty and
-        // selIndex is within its bounds.
+        // The selected card comes from selIndex: with no card listed (still loading, or none bound)
+        // the user is asked to choose one.
+        if (mPaymentAdapter.selIndex >= mPaymentAdapter.data.size) {
+            toash("请选择提现方式")
+            return
+        }
         getData(getUserService().walletCashAdd(
             type = mPaymentAdapter.data[mPaymentAdapter.selIndex].type,
             card_id = mPaymentAdapter.data[mPaymentAdapter.selIndex].cardId,
