@@ -35,8 +35,8 @@ class InviteActivity : BaseTitleActivity() {
     // picker and parsed back in onFinish.
     private val inviteAdapter: InviteAdapter by lazy { InviteAdapter() }
     private val imageSelDelegate: ImageSelDelegate by lazy { ImageSelDelegate(this) }
-    // Updated only when a fling snaps, so it stays 0 until the user first swipes; reading it
-    // before then targets the first card.
+    // Updated whenever the list snaps to a card, after a fling or a slow drag; it stays 0, the
+    // first card, until the user first swipes.
     private var selPosition: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,6 +65,10 @@ class InviteActivity : BaseTitleActivity() {
                 selPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
                 return selPosition
             }
+
+            // A slow drag ends in no fling: the card it settles on is the one found here.
+            override fun findSnapView(layoutManager: RecyclerView.LayoutManager?): View? =
+                super.findSnapView(layoutManager)?.also { selPosition = layoutManager!!.getPosition(it) }
         }.attachToRecyclerView(list_content)
         // Picked images are only shown in the card, not uploaded, so bean.imgUrl comes from the
         // local selection.
