@@ -76,8 +76,8 @@ class AddressActivity : BaseListActivity() {
 
             when (view.id) {
 
-                // The row is dropped locally only after the server confirms the delete, using the
-                // position captured at click time.
+                // The row is dropped locally only after the server confirms the delete, found again
+                // by its id since the list may have changed meanwhile.
                 R.id.tv_delete -> {
                     removeAddress(
                         position,
@@ -131,7 +131,8 @@ class AddressActivity : BaseListActivity() {
                 }
 
                 override fun onSuccess(resultBean: Void) {
-                    mAddressAdapter.remove(position)
+                    val index = mAddressAdapter.data.indexOfFirst { it.addressId == addressId }
+                    if (index >= 0) mAddressAdapter.remove(index)
 
                 }
 

@@ -81,12 +81,15 @@ class EditBankCardActivity : BaseTitleActivity() {
     }
 
     private fun cardBankValidate(editable: Editable) {
-        getData(userService.cardBankValidate(editable.toString()),
+        val cardNo = editable.toString()
+        getData(userService.cardBankValidate(cardNo),
             object : ObserverImpl<BankCardTypeBean>() {
                 override fun onSubscribeEnd(d: Disposable) {
                     addDisposable(d)
                 }
                 override fun onSuccess(resultBean: BankCardTypeBean) {
+                    // A reply for a number typed over since is stale.
+                    if (et_bank_card.text.toString() != cardNo) return
                     bankCardTypeBean = resultBean
                     tv_sel_bank_type.text = resultBean.bankName
                 }

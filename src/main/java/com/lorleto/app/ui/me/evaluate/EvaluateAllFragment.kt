@@ -143,6 +143,7 @@ class EvaluateAllFragment : BaseListFragment() {
     }
 
     private fun commentZan(view: View, position: Int, articleId: Int, type: Int) {
+        val item = evaluateAllAdapter.data[position] as EvaluateMgrBean
         getData(
             userService.wikiArticleZan(articleId, if (view.isSelected) -1 else type),
             object : ObserverImpl<ZanCaiBean>() {
@@ -153,21 +154,22 @@ class EvaluateAllFragment : BaseListFragment() {
                 // The counts and both flags are taken from the server reply rather than adjusted
                 // locally, so the row matches the server state.
                 override fun onSuccess(resultBean: ZanCaiBean) {
-                    (evaluateAllAdapter.data[position] as EvaluateMgrBean).let { info ->
+                    item.let { info ->
                         info.zan = resultBean.zan
                         info.cai = resultBean.cai
                         info.hasZan = resultBean.isZan
                         info.hasCai = resultBean.isCai
                     }
-                    // The position is captured at tap time; if the list was replaced by a refresh
-                    // before the reply, a different row at that position is updated.
-                    evaluateAllAdapter.notifyItemChanged(position)
+                    // The row tapped is found again: a refresh before the reply may have moved or
+                    // replaced it.
+                    evaluateAllAdapter.data.indexOf(item).let { if (it >= 0) evaluateAllAdapter.notifyItemChanged(it) }
                 }
             }
         )
     }
 
     private fun commentZanGoods(view: View, position: Int, commentId: Int, type: Int) {
+        val item = evaluateAllAdapter.data[position] as EvaluateMgrBean
         getData(
             userService.commentZan(commentId, if (view.isSelected) -1 else type),
             object : ObserverImpl<ZanCaiBean>() {
@@ -176,13 +178,13 @@ class EvaluateAllFragment : BaseListFragment() {
                 }
 
                 override fun onSuccess(resultBean: ZanCaiBean) {
-                    (evaluateAllAdapter.data[position] as EvaluateMgrBean).let { info ->
+                    item.let { info ->
                         info.zan = resultBean.zan
                         info.cai = resultBean.cai
                         info.hasZan = resultBean.isZan
                         info.hasCai = resultBean.isCai
                     }
-                    evaluateAllAdapter.notifyItemChanged(position)
+                    evaluateAllAdapter.data.indexOf(item).let { if (it >= 0) evaluateAllAdapter.notifyItemChanged(it) }
                 }
             }
         )

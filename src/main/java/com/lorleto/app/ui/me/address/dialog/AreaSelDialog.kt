@@ -83,6 +83,8 @@ class AreaSelDialog(context: Context) : BaseDialog(context) {
             tv_county.refreshUi()
         }
         areaSelAdapter.setOnItemClickListener { adapter, view, position ->
+            // The beans are shared by every dialog: only the row picked now stays selected.
+            areaSelAdapter.data.forEach { it.isSel = false }
             (areaSelAdapter.getItem(position) as AreaBean?)?.isSel = true
             when (cType) {
                 0 -> {
