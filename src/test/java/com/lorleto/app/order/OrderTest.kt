@@ -20,6 +20,8 @@ import com.lorleto.app.Screen.row
 import com.lorleto.app.Screen.tap
 import com.lorleto.server.balance
 import com.lorleto.app.mgr.PayMgr
+import com.lorleto.app.bus.LiveDataBus
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.lorleto.app.ui.me.adapter.ShopOrderAdapter
 import com.lorleto.app.ui.me.order.ShopOrderActivity
 import com.lorleto.app.ui.me.reward.RewardActivity
@@ -94,6 +96,18 @@ class OrderTest {
         InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(confirm); callActivityOnResume(confirm) }
         assertEquals(1, shadowOf(confirm).nextStartedActivity.getIntExtra("position", 0))
         assertEquals(listOf("wx", 52, "waitpay"), order(1).let { listOf(it["pay_code"], it["address_id"], it["status"]) })
+    }
+
+    @Test
+    fun weChatFailureOnAnExistingOrderStaysForARetry_successOpensThePaidTabOnce() {
+        val confirm = open(row(list(1), 0).findViewById(R.id.tv_pay))
+        for (code in listOf(-2, 0)) {
+            tap(confirm.findViewById(R.id.tv_submit))
+            LiveDataBus.get().with("12").value = PayResp().apply { errCode = code }
+            InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(confirm); callActivityOnResume(confirm) }
+        }
+        assertEquals(2, shadowOf(confirm).nextStartedActivity.getIntExtra("position", 0))
+        assertEquals(null, shadowOf(confirm).nextStartedActivity)
     }
 
     @Test

@@ -111,6 +111,8 @@ class ConformOrderActivity : BaseTitleActivity() {
         LiveDataBus.get()
                 .with("12", BaseResp::class.java)
                 .observe(this, Observer {
+                    // WeChat reported the result, so onResume leaves the return to this branch.
+                    wxPay = false
                     // errCode 0 is WeChat's success code; on success the order list opens on tab
                     // 2.
                     if (it.errCode == 0) {
