@@ -5,15 +5,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.lorleto.app.R
 import com.lorleto.app.Screen
+import com.lorleto.app.bean.CartInfoBean
 import com.lorleto.app.bean.type.GoodsType
+import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.CacheMgr
 import com.lorleto.app.mgr.JumpMgr
 import com.lorleto.app.ui.shop.SearchGoodsActivity
+import com.lorleto.app.ui.shop.ShopFragment
+import com.lorleto.app.ui.shop.adapter.GoodsAdapter
 import com.lorleto.app.utils.MyFragmentPagerAdapter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,6 +44,7 @@ class ShopBrowseTest {
     private fun RecyclerView.tap(i: Int) = findViewHolderForAdapterPosition(i)!!.itemView.performClick().also { Screen.settle() }
     private fun has(text: String, vararg parts: String) = parts.forEach { assertTrue("$it in $text", it in text) }
     private fun ViewPager.page(i: Int) = Screen.text((adapter as MyFragmentPagerAdapter).getItem(i).requireView())
+    private fun Activity.shop() = (this as FragmentActivity).supportFragmentManager.fragments.first { it is ShopFragment }
 
     @Test
     fun homeShowsIndex_topBannerOpensItsOwnTarget_searchKeepsHistory() {
@@ -128,5 +136,41 @@ class ShopBrowseTest {
         val details = shadowOf(tuan).nextStartedActivity
         assertEquals(GoodsType.TUAN, details.getSerializableExtra("type"))
         assertEquals(1, details.getIntExtra("activity_id", 0))
+    }
+
+    @Test
+    fun refreshShowsNoticesOnce_hotWithoutTitleStays_recreatedViewCountsDownAndShowsCartCount() {
+        val main = Screen.launch()
+        val shop = main.shop()
+        val notices = shop.requireView().findViewById<ViewFlipper>(R.id.view_flip).childCount
+        @Suppress("UNCHECKED_CAST")
+        server.index["box_2"] = (server.index["box_2"] as Map<String, Any?>) - "title"
+        shop.requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh().also { Screen.settle() }
+        assertEquals(notices, shop.requireView().findViewById<ViewFlipper>(R.id.view_flip).childCount)
+        shop.requireView().findViewById<View>(R.id.tv_hot).performClick().also { Screen.settle() }
+        assertNull(shadowOf(main).nextStartedActivity)
+        LiveDataBus.get().with("18").value = CartInfoBean(1)
+        val fm = shop.parentFragmentManager
+        fm.beginTransaction().detach(shop).commitNow().also { Screen.settle(40) }
+        fm.beginTransaction().attach(shop).commitNow().also { Screen.settle() }
+        LiveDataBus.get().with("18").value = CartInfoBean(3)
+        val car = shop.requireView().findViewById<View>(R.id.iv_shop_car)
+        val badge = android.view.ViewOverlay::class.java.getDeclaredField("mOverlayViewGroup").apply { isAccessible = true }
+            .get((car.parent as ViewGroup).overlay) as ViewGroup
+        assertEquals("3", (badge.getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun recommendAndFlashSaleListsLoadTheNextPage() {
+        repeat(10) { server.insert("goods", "id", server.rows("goods")[0].toMutableMap()) }
+        server.rows("seckill_time").forEach { it["seckill_ids"] = List(11) { 2 } }
+        val main = Screen.launch()
+        main.tap(R.id.cd_flash_sale)
+        val flash = Screen.next(main)
+        for ((pager, size) in listOf(main.shop().requireView().findViewById<ViewPager>(R.id.view_pager) to 12, flash.findViewById<ViewPager>(R.id.view_pager) to 11)) {
+            val page = (pager.adapter as MyFragmentPagerAdapter).getItem(pager.currentItem).requireView()
+            page.findViewById<SmartRefreshLayout>(R.id.refresh).autoLoadMore().also { Screen.settle() }
+            assertEquals(size, (page.findViewById<RecyclerView>(R.id.list_goods).adapter as GoodsAdapter).data.size)
+        }
     }
 }

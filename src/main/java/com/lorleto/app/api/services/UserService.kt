@@ -464,7 +464,7 @@ interface UserService {
      */
     @FormUrlEncoded
     @POST("GoodsList/seckill")
-    fun goodsListSeckill(@Field("type") type: String): Observable<BaseResponseBean<BasePageBean<GoodsBean>>>
+    fun goodsListSeckill(@Field("type") type: String, @Field("page") page: Int): Observable<BaseResponseBean<BasePageBean<GoodsBean>>>
 
     /**
      * 团购

@@ -72,13 +72,10 @@ class ShopFragment : BaseFragment() {
     /** 中间标签 */
     private var mShopTabAdapter = ShopTabAdapter()
     /**
-     * Built lazily on first use, since the cart icon exists only after onCreateView; reading it
-     * earlier makes requireView() throw.
+     * Bound in initViews to the cart icon of the current view, so a recreated view gets its own
+     * badge; the cart icon exists only after onCreateView.
      */
-    private val qbv1: Badge by lazy {
-        val view = requireView()?.findViewById<ImageView>(R.id.iv_shop_car)
-        addQBadgeView(view!!)
-    }
+    private lateinit var qbv1: Badge
     private var mCountDownTimer: CountDownTimer? = null
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -96,6 +93,7 @@ class ShopFragment : BaseFragment() {
         loadData()
     }
     private fun initViews() {
+        qbv1 = addQBadgeView(requireView().findViewById<ImageView>(R.id.iv_shop_car))
         requireView()?.findViewById<Banner>(R.id.banner)?.setImageLoader(ImageLoader())
         requireView()?.findViewById<Banner>(R.id.banner2)?.setImageLoader(ImageLoader())
         requireView()?.findViewById<RecyclerView>(R.id.list_class)?.apply {
@@ -150,10 +148,9 @@ class ShopFragment : BaseFragment() {
         }
         requireView()?.findViewById<TextView>(R.id.tv_hot)?.click {
             val data = CacheMgr.getInstance().shopIndexBean
-            data?.box2?.let {
-                // The title of box2 is force-unwrapped, so a cached box2 without a title crashes
-                // on tap. Nothing happens if no index data is cached yet.
-                val jumpId = it.title!!.jumpId
+            data?.box2?.title?.let {
+                // Nothing happens if no index data, or no hot-goods title to jump by, is cached yet.
+                val jumpId = it.jumpId
                 val bundle = Bundle()
                 bundle.putSerializable("id", jumpId)
                 startActivity(Intent(context, HotGoodsActivity::class.java).putExtras(bundle))
@@ -294,8 +291,8 @@ class ShopFragment : BaseFragment() {
     private fun setViewData(data: ShopIndexBean) {
         //滚动公告
         data.noticeBox?.let {
-            // Notices are appended each time without clearing, so every refresh adds the same
-            // notices to the flipper again.
+            // The flipper is cleared first, so a refresh replaces the notices instead of repeating them.
+            requireView()?.findViewById<ViewFlipper>(R.id.view_flip)?.removeAllViews()
             for (noticeBoxBean in it) {
                 val tvView = createTvView(noticeBoxBean)
                 requireView()?.findViewById<ViewFlipper>(R.id.view_flip)?.addView(tvView)
@@ -405,10 +402,11 @@ class ShopFragment : BaseFragment() {
     }
 
     /**
-     * The timer is cancelled here so it stops ticking once the fragment is destroyed.
+     * The timer is cancelled here so it stops ticking once the view is gone; a new view loads the
+     * index again and restarts it.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (mCountDownTimer != null) {
             mCountDownTimer!!.cancel()
         }

@@ -61,6 +61,8 @@ class ShopGoodsFragment : BaseListFragment() {
     }
 
     private fun initEvent() {
+        // Pulling up at the end asks for the next page.
+        refresh.setOnLoadMoreListener { loadData() }
         // Opens the details screen for the tapped row, always as a normal (not group or flash)
         // purchase.
         mGoodsAdapter.setOnItemClickListener { _, _, position ->

@@ -72,9 +72,8 @@ class FlashSaleFragment : BaseListFragment() {
     }
 
     private fun loadData() {
-        // The request sends only type and never page, so every load asks for the same list even
-        // though the results are appended.
-        val observable = userService.goodsListSeckill(type)
+        // The request sends the page, so a load-more asks for the page after the last one shown.
+        val observable = userService.goodsListSeckill(type, page)
         getData(observable, object : ObserverImpl<BasePageBean<GoodsBean>>(refresh) {
             override fun onSubscribeEnd(d: Disposable) {
                 addDisposable(d)
