@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 class CartChooseBean(
     @SerializedName("amount")
-    val amount: Int, // 总价格
+    val amount: Double, // 总价格
     @SerializedName("cart_num")
     val cartNum: Int, // 购物车数量
     @SerializedName("num")

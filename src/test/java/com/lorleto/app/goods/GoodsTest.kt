@@ -8,6 +8,7 @@ import android.view.ViewOverlay
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.lorleto.app.R
@@ -17,6 +18,8 @@ import com.lorleto.app.bean.BuyBean
 import com.lorleto.app.bean.type.GoodsType
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.ui.shop.goodsdetails.GoodsDetailsActivity
+import com.lorleto.app.ui.shop.goodsdetails.GoodsDetailsFlashSaleFragment
+import com.lorleto.app.ui.shop.shopcar.CarActivity
 import com.lorleto.server.ShopServer
 import com.lorleto.server.balance
 import com.lorleto.server.record
@@ -121,30 +124,55 @@ class GoodsTest {
     }
 
     @Test
-    fun flashSalePageAddsToCartAndBuysNow() {
+    fun flashSalePageOpensCartAddsToCartBuysNowAndStopsCountingWithItsView() {
         val d = details(GoodsType.SECKILL, 3)
         assertEquals("99.00", d.text(R.id.tv_price))
         assertTrue(d.text(R.id.tv_miaosha_s).matches(Regex("\\d\\d")))
         d.view(R.id.iv_shop_car).tap()
+        assertEquals(CarActivity::class.java.name, d.started().component!!.className)
+        d.view(R.id.tv_add_shop_car).tap()
         assertEquals(3, server.rows("cart")[0]["goods_id"])
         d.view(R.id.tv_miao_sha_qg).tap()
         assertEquals(148.0, d.started().buy().totalAmount, 0.0)
+        (d as FragmentActivity).supportFragmentManager.run {
+            beginTransaction().detach(fragments.first { it is GoodsDetailsFlashSaleFragment }).commitNow()
+        }
+        Screen.settle(40)
+    }
+
+    @Test
+    fun specDialogKeepsTheCountWithinStockAndSurvivesAGroupWithoutChoices() {
+        val g = server.rows("goods")[0]
+        @Suppress("UNCHECKED_CAST")
+        g["spec_price"] = (g["spec_price"] as List<Map<String, Any?>>).map { if (it["key"] == "12") it + ("number" to 1) else it }
+        val d = details(GoodsType.NORMAL, 1)
+        d.view(R.id.tv_sel_guige).tap()
+        val spec = ShadowDialog.getLatestDialog()
+        spec.findViewById<View>(R.id.iv_add).tap()
+        all(spec.window!!.decorView).first { (it as? TextView)?.text?.toString() == "100g" }.row().tap()
+        assertEquals("1", spec.findViewById<TextView>(R.id.tv_goods_num).text.toString())
+        d.view(R.id.tv_add_shop_car).tap()
+        assertEquals(1, server.rows("cart").single()["goods_number"])
+        g["spec"] = listOf(mapOf("id" to 1, "name" to "规格", "is_img" to 0, "data" to listOf<Any>()))
+        details(GoodsType.NORMAL, 1).view(R.id.tv_sel_guige).tap()
+        ShadowDialog.getLatestDialog().run { findViewById<View>(R.id.iv_add).tap(); assertEquals("1", findViewById<TextView>(R.id.tv_goods_num).text.toString()) }
     }
 
     @Test
     fun cartTickAllQuantityDeleteAndSettle() {
         for ((g, sel) in listOf(1 to 1, 3 to 0)) server.insert("cart", "cart_id", mutableMapOf("user_id" to 1, "goods_id" to g,
             "goods_number" to g / 2 + 1, "spec_key" to "", "is_selected" to sel))
+        server.rows("goods")[2]["shop_price"] = "138.25"
         val main = Screen.launch()
         main.views(R.id.iv_shop_car)[0].tap()
         val c = Screen.next(main)
         assertEquals("¥129.0", c.text(R.id.tv_amount_money))
         c.view(R.id.cb_check_all).tap()
-        assertEquals("¥405", c.text(R.id.tv_amount_money))
+        assertEquals("¥405.5", c.text(R.id.tv_amount_money))
         c.views(R.id.iv_add)[0].tap()
-        assertEquals("¥534" to 2, c.text(R.id.tv_amount_money) to server.rows("cart")[0]["goods_number"])
+        assertEquals("¥534.5" to 2, c.text(R.id.tv_amount_money) to server.rows("cart")[0]["goods_number"])
         repeat(2) { c.views(R.id.iv_del)[0].tap() }
-        assertEquals("¥405" to 1, c.text(R.id.tv_amount_money) to server.rows("cart")[0]["goods_number"])
+        assertEquals("¥405.5" to 1, c.text(R.id.tv_amount_money) to server.rows("cart")[0]["goods_number"])
         c.views(R.id.cb_check)[0].tap()
         c.view(R.id.tv_delete).tap()
         assertEquals(listOf(1), server.rows("cart").map { it["cart_id"] })

@@ -93,9 +93,8 @@ class GoodsDetailsFlashSaleFragment : GoodsDetailsBaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_all_comment).click {
             showPingLunFg()
         }
-        // This replaces the cart listener set above on the same view, so tapping the cart icon
-        // adds the goods to the cart and does not open CarActivity.
-        requireView().findViewById<ImageView>(R.id.iv_shop_car).click {
+        // The add-to-cart button has its own view; the cart icon above opens CarActivity.
+        requireView().findViewById<TextView>(R.id.tv_add_shop_car).click {
             addToShopCar()
         }
 
@@ -212,11 +211,11 @@ class GoodsDetailsFlashSaleFragment : GoodsDetailsBaseFragment() {
     }
 
     /**
-     * The timer's ticks call requireView(), so it is cancelled here. Ticks that arrive after the
-     * view is destroyed but before onDestroy would still throw.
+     * The timer's ticks call requireView(), so it is cancelled with the view; a new view loads the
+     * goods again and restarts it.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         mCountDownTimer?.cancel()
     }
 }

@@ -122,8 +122,8 @@ class GuigeDialog(context: Context) : BaseDialog(context) {
 
         //商品数量增加
         findViewById<ImageView>(R.id.iv_add).setOnClickListener {
-            // The upper bound is the stock from the latest spec response.
-            if (goodsNum < specPriceBean.number) {
+            // The upper bound is the stock from the latest spec response; none yet means no raise.
+            if (::specPriceBean.isInitialized && goodsNum < specPriceBean.number) {
                 goodsNum += 1
                 findViewById<TextView>(R.id.tv_goods_num).text = "$goodsNum"
                 goodsNumberChanged(goodsNum)
@@ -167,7 +167,7 @@ class GuigeDialog(context: Context) : BaseDialog(context) {
             sbKey.append("_")
         }
 
-        if (sbKey.lastIndexOf("_") == sbKey.length - 1)
+        if (sbKey.isNotEmpty() && sbKey.lastIndexOf("_") == sbKey.length - 1)
             sbKey.deleteCharAt(sbKey.lastIndexOf("_"))
 
         userService.goodsSpec(goodsId, sbKey.toString()).getData(object : ObserverImpl<SpecPriceBean>() {
@@ -189,6 +189,12 @@ class GuigeDialog(context: Context) : BaseDialog(context) {
         findViewById<TextView>(R.id.tv_guige).text = resultBean.name
         findViewById<TextView>(R.id.tv_price).text = "¥${resultBean.price}"
         findViewById<TextView>(R.id.tv_kc_number).text = "库存 ${resultBean.number}"
+        // A spec with less stock than the chosen count lowers the count to that stock (not below 1).
+        if (goodsNum > resultBean.number && goodsNum > 1) {
+            goodsNum = maxOf(resultBean.number, 1)
+            findViewById<TextView>(R.id.tv_goods_num).text = "$goodsNum"
+            goodsNumberChanged(goodsNum)
+        }
 
         specSelChanged(resultBean, key)
     }
