@@ -15,9 +15,8 @@ import com.chad.library.adapter.base.BaseViewHolder
  */
 class Goods3Adapter : BaseQuickAdapter<VipGoodsBean, BaseViewHolder>(R.layout.item_list_goods3) {
     override fun convert(helper: BaseViewHolder, item: VipGoodsBean) {
-        // Assigning the flag replaces all other paint flags on the market price view with
-        // strike-through only.
-        helper.getView<TextView>(R.id.tv_mark_price).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the market price view's other paint flags.
+        helper.getView<TextView>(R.id.tv_mark_price).apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         // Fields are set directly on the views found in the item instead of through the helper
         // setters.
         helper.itemView.apply {

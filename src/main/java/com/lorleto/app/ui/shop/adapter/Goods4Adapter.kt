@@ -19,8 +19,8 @@ class Goods4Adapter : BaseQuickAdapter<AssembleGoodsBeanBean, BaseViewHolder>(R.
      */
     override fun convert(helper: BaseViewHolder, item: AssembleGoodsBeanBean) {
         helper.getView<ImageView>(R.id.iv_img).loadImg(item.img)
-        // Replaces the paint flags so the original price is drawn struck through.
-        helper.getView<TextView>(R.id.tv_mark_price).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds to the paint flags so the original price is drawn struck through.
+        helper.getView<TextView>(R.id.tv_mark_price).apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         helper.setText(R.id.tv_name, item.goodsName)
         // The sold count and group-size texts come preformatted from the bean.
         helper.setText(R.id.tv_tuan_goods_num, item.salesSumTxt)

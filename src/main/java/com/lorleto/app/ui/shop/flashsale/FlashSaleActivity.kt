@@ -113,8 +113,8 @@ class FlashSaleActivity : BaseTitleActivity() {
         tv_des.text = goodsInfo.brief
         tv_price.text = goodsInfo.shopPrice
         tv_mark_price.text = "¥" + goodsInfo.marketPrice
-        // This assignment replaces all existing paint flags with the strike-through flag.
-        tv_mark_price.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the existing paint flags.
+        tv_mark_price.paintFlags = tv_mark_price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         // An empty rebate hides the label rather than showing a blank one.
         if (goodsInfo.rebate.isNotEmpty()) {
             tv_rebate.text = goodsInfo.rebate

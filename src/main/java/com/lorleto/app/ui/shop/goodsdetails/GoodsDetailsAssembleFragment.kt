@@ -61,10 +61,10 @@ class GoodsDetailsAssembleFragment : GoodsDetailsBaseFragment() {
         list_pintuan.layoutManager = LinearLayoutManager(context);
         list_pintuan.adapter = assembleAdapter;
 
-        // Assigning flags replaces all existing paint flags with strike-through alone.
+        // Strike-through is added to the existing paint flags.
         val paint: TextPaint = tv_mark_price.paint
         //给原价加上删除线
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     private fun initEvent() {

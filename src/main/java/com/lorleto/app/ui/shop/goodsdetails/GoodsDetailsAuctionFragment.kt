@@ -66,7 +66,9 @@ class GoodsDetailsAuctionFragment : GoodsDetailsBaseFragment() {
     }
 
     private fun initViews() {
-        // 0..2 is inclusive, so this adds three BaseBean rows.
+        // 0..2 is inclusive, so this adds three BaseBean rows to an emptied list (a new view
+        // reuses the adapter).
+        auctionAdapter.setNewData(null)
         for (i in 0..2) {
             auctionAdapter.addData(BaseBean())
         }

@@ -48,10 +48,10 @@ open class GoodsDetailsBaseFragment : BaseFragment() {
         }
     }
 
-    override fun onStart() {
-        super.onStart()
-        // The observer is tied to this fragment's lifecycle and delivers the address chosen on
-        // channel "1" to onSelAddressEnd.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Observed once: the observer is tied to this fragment's lifecycle and delivers the
+        // address chosen on channel "1" to onSelAddressEnd while started.
         LiveDataBus.get().with("1", AddressBean::class.java)
             .observe(this, Observer {
                 onSelAddressEnd(it)

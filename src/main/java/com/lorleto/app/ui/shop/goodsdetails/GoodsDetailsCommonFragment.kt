@@ -63,9 +63,9 @@ class GoodsDetailsCommonFragment : GoodsDetailsBaseFragment() {
     private fun initViews() {
         requireView().findViewById<Banner>(R.id.banner).setImageLoader(ImageLoader())
         val tvMarketPrice = requireView().findViewById<TextView>(R.id.tv_mark_price)
-        // Assigning flags replaces any other paint flags on this text view with strike-through
-        // only, which marks the market price as the crossed-out original price.
-        tvMarketPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint flags, which marks the market price as the
+        // crossed-out original price.
+        tvMarketPrice.paint.flags = tvMarketPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     private fun initEvent() {

@@ -63,10 +63,10 @@ class GoodsDetailsFlashSaleFragment : GoodsDetailsBaseFragment() {
     }
 
     private fun initViews() {
-        // Assigning flags replaces every existing paint flag, leaving only strikethrough;
-        // anti-aliasing is dropped as well.
-        requireView().findViewById<TextView>(R.id.tv_mark_price).paint.flags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+        // Strikethrough is added to the paint's flags, keeping anti-aliasing.
+        requireView().findViewById<TextView>(R.id.tv_mark_price).paint.apply {
+            flags = flags or Paint.STRIKE_THRU_TEXT_FLAG
+        }
         requireView().findViewById<Banner>(R.id.banner).setImageLoader(ImageLoader())
     }
 

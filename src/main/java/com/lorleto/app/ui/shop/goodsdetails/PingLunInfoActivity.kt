@@ -208,6 +208,8 @@ class PingLunInfoActivity : BaseListActivity() {
 
     // Same vote toggle as above, but the result is written back into the row at this position.
     private fun commentZan(tvCai: View, position: Int, commentId: Int, type: Int) {
+        // The row is held from the tap, so a reload before the response cannot move the update.
+        val bean = baikeEvaluateAdapter.data[position]
         getData(
             getUserService().commentZan(commentId, if (tvCai.isSelected) -1 else type),
             object : ObserverImpl<ZanCaiBean>() {
@@ -216,15 +218,12 @@ class PingLunInfoActivity : BaseListActivity() {
                 }
 
                 override fun onSuccess(resultBean: ZanCaiBean) {
-                    // The row is looked up again when the response arrives, so the position must
-                    // still match the same reply.
-                    val bean = baikeEvaluateAdapter.data[position]
                     bean.zan = resultBean.zan
                     bean.cai = resultBean.cai
                     bean.hasZan = resultBean.isZan
                     bean.hasCai = resultBean.isCai
-                    // header view occupies adapter position 0
-                    baikeEvaluateAdapter.notifyItemChanged(position + 1)
+                    // header view occupies adapter position 0; a row no longer listed is not redrawn
+                    baikeEvaluateAdapter.data.indexOf(bean).takeIf { it >= 0 }?.let { baikeEvaluateAdapter.notifyItemChanged(it + 1) }
                 }
             })
     }
