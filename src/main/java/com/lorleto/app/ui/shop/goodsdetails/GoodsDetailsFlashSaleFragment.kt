@@ -63,10 +63,10 @@ class GoodsDetailsFlashSaleFragment : GoodsDetailsBaseFragment() {
     }
 
     private fun initViews() {
-        // Assigning flags replaces every existing paint flag, leaving only strikethrough;
-        // anti-aliasing is dropped as well.
-        requireView().findViewById<TextView>(R.id.tv_mark_price).paint.flags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+        // Strikethrough is added to the paint's flags, keeping anti-aliasing.
+        requireView().findViewById<TextView>(R.id.tv_mark_price).paint.apply {
+            flags = flags or Paint.STRIKE_THRU_TEXT_FLAG
+        }
         requireView().findViewById<Banner>(R.id.banner).setImageLoader(ImageLoader())
     }
 
@@ -93,9 +93,8 @@ class GoodsDetailsFlashSaleFragment : GoodsDetailsBaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_all_comment).click {
             showPingLunFg()
         }
-        // This replaces the cart listener set above on the same view, so tapping the cart icon
-        // adds the goods to the cart and does not open CarActivity.
-        requireView().findViewById<ImageView>(R.id.iv_shop_car).click {
+        // The add-to-cart button has its own view; the cart icon above opens CarActivity.
+        requireView().findViewById<TextView>(R.id.tv_add_shop_car).click {
             addToShopCar()
         }
 
@@ -212,11 +211,11 @@ class GoodsDetailsFlashSaleFragment : GoodsDetailsBaseFragment() {
     }
 
     /**
-     * The timer's ticks call requireView(), so it is cancelled here. Ticks that arrive after the
-     * view is destroyed but before onDestroy would still throw.
+     * The timer's ticks call requireView(), so it is cancelled with the view; a new view loads the
+     * goods again and restarts it.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         mCountDownTimer?.cancel()
     }
 }
