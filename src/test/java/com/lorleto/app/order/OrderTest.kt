@@ -112,11 +112,11 @@ class OrderTest {
     }
 
     @Test
-    fun alipayOpensThePaidTabWhileTheOrderStaysUnpaid() {
+    fun unpaidAlipayOpensTheUnpaidTab() {
         val confirm = open(row(list(1), 0).findViewById(R.id.tv_pay))
         tap(row(confirm.findViewById(R.id.list_payment), 1))
         tap(confirm.findViewById(R.id.tv_submit))
-        assertEquals(2, shadowOf(confirm).nextStartedActivity.getIntExtra("position", 0))
+        assertEquals(1, shadowOf(confirm).nextStartedActivity.getIntExtra("position", 0))
         assertEquals(listOf("zfb", "waitpay"), listOf(order(1)["pay_code"], order(1)["status"]))
     }
 

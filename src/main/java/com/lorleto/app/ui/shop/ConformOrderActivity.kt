@@ -324,10 +324,10 @@ class ConformOrderActivity : BaseTitleActivity() {
                         .subscribe(object : AlipayRxUtils.AlipaySubscribe() {
                             override fun onNext(payResult: PayResult) {
                                 super.onNext(payResult)
-                                // Any Alipay result, including a failed or cancelled one, opens
-                                // tab 2, because onNext does not check payResult here.
+                                // A paid result ("9000") opens tab 2; a failed or cancelled one
+                                // opens tab 1, where the order waits to be paid.
                                 startActivity(Intent(this@ConformOrderActivity, ShopOrderActivity::class.java).putExtras(Bundle().apply {
-                                    putSerializable("position", 2)
+                                    putSerializable("position", if (payResult.resultStatus == "9000") 2 else 1)
                                 }))
                                 finish()
                             }
