@@ -31,7 +31,7 @@ next	int	下一篇
 data class BaikeBean(@SerializedName("body_url") val bodyUrl: String,
                      @SerializedName("article_id") val articleId: Int,
                      @SerializedName("body") val body: String,
-                     @SerializedName("body2") val body2: String = "",
+                     @SerializedName("body2") val body2: String? = "",
                      @SerializedName("brief") val brief: String,
                      @SerializedName("cai") var cai: Int,
                      @SerializedName("category_id") val categoryId: Int,

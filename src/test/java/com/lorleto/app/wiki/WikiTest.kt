@@ -12,10 +12,13 @@ import com.blankj.utilcode.util.ClipboardUtils
 import com.lorleto.app.R
 import com.lorleto.app.Screen
 import com.lorleto.server.ShopServer
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yanzhenjie.permission.runtime.Permission
 import com.zhihu.matisse.Matisse
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -94,12 +97,28 @@ class WikiTest {
             assertEquals(hint, Screen.toast())
             (publish.view(id) as EditText).setText("$hint!")
         }
+        val joke = server.rows("article").first { it["article_id"] == 4 }
+        repeat(21) { server.rows("article") += joke.toMutableMap().apply { this["article_id"] = 100 + it; this["time"] = 1700000000 + it } }
         publish.view(R.id.tv_submit).performClick(); Screen.settle()
         assertEquals("发布成功", Screen.toast())
         val posted = server.rows("article").last()
         assertEquals(listOf(2, "请输入标题!", 1), listOf(posted["category_id"], posted["title"], posted["user_id"]))
         assert(server.file(posted["img"] as String) != null && server.file(posted["body_img"] as String) != null)
         assert("请输入标题!" in main.list(R.id.list_funny).texts())
+        val refresh = main.list(R.id.list_funny).parent as SmartRefreshLayout
+        assert(refresh.autoLoadMore()); Screen.settle()
+        assertEquals(20, main.list(R.id.list_funny).adapter!!.itemCount)
+        assertFalse(refresh.isLoading)
+    }
+
+    @Test
+    fun articleThatFailsToLoadIgnoresArrowsAndShare() {
+        val main = baike()
+        server.rows("article").clear()
+        main.list(R.id.list_feed).tap(0)
+        val info = Screen.next(main)
+        for (id in listOf(R.id.iv_pre, R.id.iv_next, R.id.iv_right)) info.view(id).performClick()
+        assertNull(Screen.toast())
     }
 
     @Test

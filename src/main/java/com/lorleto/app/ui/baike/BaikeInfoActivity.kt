@@ -114,8 +114,8 @@ class BaikeInfoActivity : BaseTitleActivity() {
         }
 
         iv_pre.click {
-            // baikeBean is only set after loadData succeeds, so tapping before the first response
-            // throws on the uninitialized lateinit.
+            // baikeBean is only set after loadData succeeds, so a tap before then does nothing.
+            if (!::baikeBean.isInitialized) return@click
             articleId = baikeBean.pre
             // Switching articles resets paging so the comment list is replaced, not appended to
             // the previous article's comments.
@@ -125,6 +125,7 @@ class BaikeInfoActivity : BaseTitleActivity() {
         }
 
         iv_next.click {
+            if (!::baikeBean.isInitialized) return@click
             articleId = baikeBean.next
             page = 1
             loadData()
@@ -149,9 +150,11 @@ class BaikeInfoActivity : BaseTitleActivity() {
                 et_content.setText("")
                 et_content.clearFocus()
                 // The comment count is bumped locally so the header shows the new total without
-                // refetching the article.
-                baikeBean.count++
-                setViewData(baikeBean)
+                // refetching the article, once the article has loaded.
+                if (::baikeBean.isInitialized) {
+                    baikeBean.count++
+                    setViewData(baikeBean)
+                }
                 toash("评论成功")
             }
 
@@ -216,6 +219,7 @@ class BaikeInfoActivity : BaseTitleActivity() {
     }
 
     private fun shareArtical(){
+        if (!::baikeBean.isInitialized) return
         val shareUrl = baikeBean.shareUrl
         val shareTitle = baikeBean.shareTitle
         val shareDesc = baikeBean.shareDesc
@@ -294,7 +298,11 @@ class BaikeInfoActivity : BaseTitleActivity() {
             }
 
             override fun onSuccess(resultBean: ZanCaiBean) {
-                (baikeEvaluateAdapter.data[position] as CommentReplyBean).apply {
+                // The comment is found again by its id, as a reload may have changed the list
+                // while the vote was in flight.
+                val at = baikeEvaluateAdapter.data.indexOfFirst { it.commentId == commentId }
+                if (at < 0) return
+                (baikeEvaluateAdapter.data[at] as CommentReplyBean).apply {
                       zan = resultBean.zan
                       cai = resultBean.cai
                       // The server's isZan/isCai flags drive the selected state, and that state
@@ -303,7 +311,7 @@ class BaikeInfoActivity : BaseTitleActivity() {
                       hasCai = resultBean.isCai
                 }
                 // Offset by one for the header view
-                baikeEvaluateAdapter.notifyItemChanged(position + 1)
+                baikeEvaluateAdapter.notifyItemChanged(at + 1)
             }
         })
     }

@@ -143,16 +143,18 @@ class EverydayFragment :BaseListFragment(){
             type
         }) ,object : ObserverImpl<ZanCaiBean>(){
             override fun onSuccess(resultBean: ZanCaiBean) {
-                // The position is read again when the reply arrives, so the list must not be
-                // reloaded while a vote is in flight.
-                val item = everyDayAdapter.data[position] as BaikeBean
+                // The row is found again by its article when the reply arrives, as a reload may
+                // have changed the list while the vote was in flight.
+                val at = everyDayAdapter.data.indexOfFirst { (it as BaikeBean).articleId == articleId }
+                if (at < 0) return
+                val item = everyDayAdapter.data[at] as BaikeBean
                 // All four counts and flags come from the server reply, not from a local toggle,
                 // so the row shows the server state.
                 item.zan = resultBean.zan
                 item.cai = resultBean.cai
                 item.hasZan = resultBean.isZan
                 item.hasCai = resultBean.isCai
-                everyDayAdapter.notifyItemChanged(position)
+                everyDayAdapter.notifyItemChanged(at)
             }
 
             override  fun onSubscribeEnd(d: Disposable) {

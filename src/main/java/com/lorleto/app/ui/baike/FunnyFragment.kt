@@ -71,9 +71,11 @@ class FunnyFragment: BaseFragment() {
 			loadData()
 		}
 		
-		// A value on bus key "20" reloads from the first page, whatever value was posted.
-		LiveDataBus.get().with("20", Int::class.java).observe(this, Observer<Int> {
+		// A value on bus key "20" reloads from the first page, whatever value was posted, with
+		// load-more open again.
+		LiveDataBus.get().with("20", Int::class.java).observe(viewLifecycleOwner, Observer<Int> {
 			page = 1
+			requireView().refresh.resetNoMoreData()
 			loadData()
 		})
 	}
@@ -85,14 +87,17 @@ class FunnyFragment: BaseFragment() {
 			override fun onSuccess(resultBean: ZanCaiBean) {
 				resultBean.let {
 					// Counts and both flags come from the server reply, so the row matches the
-					// server after either vote.
-					funnyAdapter.data[position].apply {
+					// server after either vote; the row is found again by its article, as a reload
+					// may have changed the list while the vote was in flight.
+					val at = funnyAdapter.data.indexOfFirst { a -> a.articleId == articleId }
+					if (at < 0) return
+					funnyAdapter.data[at].apply {
 						zan = it.zan
 						cai = it.cai
 						hasZan = it.isZan
 						hasCai = it.isCai
 					}
-					funnyAdapter.notifyItemChanged(position)
+					funnyAdapter.notifyItemChanged(at)
 				}
 			}
 			
@@ -104,7 +109,7 @@ class FunnyFragment: BaseFragment() {
 	}
 	
 	private fun loadData() {
-		userService.wikiList("2", "", page).getData(object : ObserverImpl<BasePageBean<BaikeBean>>() {
+		userService.wikiList("2", "", page).getData(object : ObserverImpl<BasePageBean<BaikeBean>>(requireView().refresh) {
 			override fun onSuccess(resultBean: BasePageBean<BaikeBean>) {
 				// Page 1 replaces the list so a refresh or bus event drops stale rows; any other
 				// page appends.
