@@ -15,6 +15,8 @@ import com.lorleto.app.bean.type.GoodsType
 import com.lorleto.app.ui.shop.goodsdetails.GoodsDetailsActivity
 import com.lorleto.app.ui.vip.VipFragment
 import com.lorleto.app.ui.vip.VipRankFragment
+import com.lorleto.app.ui.vip.AngleRankFragment
+import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -92,5 +94,27 @@ class VipTest {
         assertEquals("护肤礼盒", text(list.findViewById(R.id.ll_jl1), R.id.tv_name1))
         tap(list.findViewById(R.id.tv_month))
         assertEquals("木子 200", "${text(list, R.id.tv_name1)} ${text(list, R.id.tv_count1)}")
+    }
+
+    @Test
+    fun shorterRankingTabDropsTheLongerOnesRows() {
+        val day = 86400L
+        // 阿诗 and 晴天 scored ten days ago, and two more scored angel points then: each ranking holds two a week, five a month.
+        server.rows("rank_points").filter { it["user_id"] == 1703 || it["user_id"] == 1704 }.forEach { it["time"] = it["time"] as Long - 10 * day }
+        for (u in listOf(1704, 1705)) server.rows("rank_points") += mutableMapOf<String, Any?>("user_id" to u, "type" to "xts", "points" to 5, "time" to System.currentTimeMillis() / 1000 - 10 * day)
+        val main = Screen.launch()
+        tap(main.findViewById(R.id.ll_me))
+        tap(main.findViewById(R.id.view_rank))
+        val rank = Screen.next(main) as FragmentActivity
+        for (page in rank.supportFragmentManager.fragments.filter { it is VipRankFragment || it is AngleRankFragment }) {
+            val list = page.requireView().findViewById<RecyclerView>(R.id.list_rank)
+            val rows = list.adapter as BaseQuickAdapter<*, *>
+            tap(row(list, 0).findViewById(R.id.tv_month))
+            assertEquals(2, rows.data.size)
+            tap(row(list, 0).findViewById(R.id.tv_week))
+            assertEquals(listOf<Any>(), rows.data)
+            assertEquals("", text(row(list, 0), R.id.tv_name3))
+            assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.ll_p3).visibility)
+        }
     }
 }

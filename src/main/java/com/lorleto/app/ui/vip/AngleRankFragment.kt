@@ -46,8 +46,8 @@ class AngleRankFragment: BaseListFragment() {
         initHeadView()
         initViews()
         initEvent()
-        // Only the week load renders on arrival, so week is what shows first; month is held until
-        // its tab is tapped.
+        // Each load renders on arrival only while its tab is the one shown, so week is what shows
+        // first; month is held until its tab is tapped.
         loadWeek()
         loadMonth()
     }
@@ -80,7 +80,7 @@ class AngleRankFragment: BaseListFragment() {
         }
 
         // Switching tabs only re-renders cached data; no request is made, so a tab tapped before
-        // its load finishes shows what has arrived so far.
+        // its load finishes shows what has arrived so far, and the rest when its load arrives.
         mHeaderViewCommon.findViewById<SmTextView>(R.id.tv_week).setOnClickListener {
             it.isSelected = true
             mHeaderViewCommon.findViewById<SmTextView>(R.id.tv_month).isSelected = false
@@ -106,7 +106,7 @@ class AngleRankFragment: BaseListFragment() {
                 // Awards come only from the week response; the month response never touches the
                 // reward panel.
                 setAward(resultBean.award)
-                setRankData(weekData)
+                if (!mHeaderViewCommon.findViewById<SmTextView>(R.id.tv_month).isSelected) setRankData(weekData)
             }
         })
     }
@@ -117,8 +117,9 @@ class AngleRankFragment: BaseListFragment() {
                 addDisposable(d)
             }
             override fun onSuccess(resultBean: RankBean) {
-                // Stored without rendering; shown only when the month tab is tapped.
+                // Stored, and rendered only if the month tab was tapped before it arrived.
                 monthData.addAll(resultBean.ranking)
+                if (mHeaderViewCommon.findViewById<SmTextView>(R.id.tv_month).isSelected) setRankData(monthData)
             }
         })
     }
@@ -128,47 +129,37 @@ class AngleRankFragment: BaseListFragment() {
      * gets 3 and the adapter gets 2.
      */
     fun setRankData(rankData: ArrayList<RankBean.RankingBean>) {
-        // No ranking means no reward toggle either.
+        // No ranking means no reward toggle either; a ranking shows it again, kept invisible when
+        // setAward found no awards.
         if(rankData.size==0){
             mHeaderViewCommon.findViewById<DHTextView>(R.id.tv_jl).visibility = View.GONE
+        } else {
+            mHeaderViewCommon.findViewById<DHTextView>(R.id.tv_jl).visibility = if (mHeaderViewCommon.findViewById<LinearLayout>(R.id.ll_jl1).visibility == View.GONE) View.INVISIBLE else View.VISIBLE
         }
-        // Podium slots are only ever made visible here, never hidden, so a slot shown for one tab
-        // stays visible after switching to a shorter tab.
-        if (rankData.size >=1) {
-            requireView().findViewById<LinearLayout>(R.id.ll_p1).visibility = View.VISIBLE
-        }
-        if (rankData.size>=2) {
-            requireView().findViewById<LinearLayout>(R.id.ll_p2).visibility = View.VISIBLE
-        }
-        if (rankData.size>=3) {
-            requireView().findViewById<LinearLayout>(R.id.ll_p3).visibility = View.VISIBLE
-        }
+        // Each podium slot shows only while the ranking has an entry for it.
+        requireView().findViewById<LinearLayout>(R.id.ll_p1).visibility = if (rankData.size >= 1) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.ll_p2).visibility = if (rankData.size >= 2) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.ll_p3).visibility = if (rankData.size >= 3) View.VISIBLE else View.GONE
 
         // The top three entries go into the podium header; the rest fill the list
         var index = 0
         for (item in arrayOf(mHeaderView.findViewById<CircleImageView>(R.id.civ_avatar1), mHeaderView.findViewById<CircleImageView>(R.id.civ_avatar2), mHeaderView.findViewById<CircleImageView>(R.id.civ_avatar3))) {
-            // getOrNull leaves surplus slots untouched when fewer than three entries exist, so
-            // they keep whatever they showed before.
-            rankData.getOrNull(index++)?.apply {
-                item.loadImg(this.userImg)
-            }
+            // Surplus slots are cleared when fewer than three entries exist.
+            item.loadImg(rankData.getOrNull(index++)?.userImg)
         }
         index = 0
         for (item in arrayOf(mHeaderView.findViewById<TextView>(R.id.tv_name1), mHeaderView.findViewById<TextView>(R.id.tv_name2), mHeaderView.findViewById<TextView>(R.id.tv_name3))) {
-            rankData.getOrNull(index++)?.apply {
-                item.text = this.userName
-            }
+            item.text = rankData.getOrNull(index++)?.userName
         }
         index = 0
         for (item in arrayOf(mHeaderView.findViewById<TextView>(R.id.tv_count1), mHeaderView.findViewById<TextView>(R.id.tv_count2), mHeaderView.findViewById<TextView>(R.id.tv_count3))) {
-            rankData.getOrNull(index++)?.apply {
-                item.text = this.count
-            }
+            item.text = rankData.getOrNull(index++)?.count
         }
-        // With three or fewer entries the adapter is not updated, so rows from the previously
-        // shown tab remain.
+        // With three or fewer entries the list is emptied.
         if (rankData.size > 3) {
             rankAdapter.setNewData(rankData.subList(3, rankData.size))
+        } else {
+            rankAdapter.setNewData(null)
         }
     }
 

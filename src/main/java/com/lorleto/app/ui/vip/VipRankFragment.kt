@@ -44,8 +44,8 @@ class VipRankFragment : BaseListFragment() {
         initViews()
         initEvent()
 
-        // Both loads start together; only the weekly result touches the UI, while the monthly one
-        // is stored for when the month tab is tapped.
+        // Both loads start together; each result is drawn only while its tab is the one shown
+        // (the week's until the month tab is tapped), and kept for when its tab is tapped.
         loadWeek()
         loadMonth()
     }
@@ -111,7 +111,7 @@ class VipRankFragment : BaseListFragment() {
                 // never shown.
                 weekData.addAll(resultBean.ranking)
                 setAward(resultBean.award)
-                setRankData(weekData)
+                if (!mHeaderViewCommon.findViewById<SmTextView>(R.id.tv_month).isSelected) setRankData(weekData)
             }
         })
     }
@@ -122,49 +122,43 @@ class VipRankFragment : BaseListFragment() {
                 addDisposable(d)
             }
 
-            // Monthly data is not drawn here; it appears only once the month tab is clicked.
+            // Monthly data is drawn here only if the month tab was tapped before it arrived.
             override fun onSuccess(resultBean: RankBean) {
                 monthData.addAll(resultBean.ranking)
+                if (mHeaderViewCommon.findViewById<SmTextView>(R.id.tv_month).isSelected) setRankData(monthData)
             }
         })
     }
 
     // Positions 0–2 fill the header slots and the rest go to the list. For 5 entries, slots get
-    // 0–2 and the list gets entries 3 and 4.
+    // 0–2 and the list gets entries 3 and 4; slots past a shorter list are cleared.
     fun setRankData(rankData: java.util.ArrayList<RankingBean>) {
         var index = 0
         arrayOf(mHeaderView.findViewById<CircleImageView>(R.id.civ_avatar1),
                 mHeaderView.findViewById<CircleImageView>(R.id.civ_avatar2),
                 mHeaderView.findViewById<CircleImageView>(R.id.civ_avatar3)).forEach {
-            // getOrNull leaves a slot untouched when the list is shorter, so it keeps any earlier
-            // tab's value instead of clearing.
-            rankData.getOrNull(index++)?.apply {
-                loadImg(it, userImg)
-            }
+            loadImg(it, rankData.getOrNull(index++)?.userImg)
         }
         index = 0
         arrayOf(mHeaderView.findViewById<TextView>(R.id.tv_name1),
                 mHeaderView.findViewById<TextView>(R.id.tv_name2),
                 mHeaderView.findViewById<TextView>(R.id.tv_name3)).forEach {
-            rankData.getOrNull(index++)?.apply {
-                it.text = userName
-            }
+            it.text = rankData.getOrNull(index++)?.userName
         }
         index = 0
         arrayOf(mHeaderView.findViewById<TextView>(R.id.tv_count1),
                 mHeaderView.findViewById<TextView>(R.id.tv_count2),
                 mHeaderView.findViewById<TextView>(R.id.tv_count3)).forEach {
-            rankData.getOrNull(index++)?.apply {
-                it.text = count
-            }
+            it.text = rankData.getOrNull(index++)?.count
         }
 
-        // With 3 or fewer entries the list is not reset and still shows rows from the previously
-        // displayed tab.
+        // With 3 or fewer entries the list is emptied.
         if (rankData.size > 3) {
             // subList is a view backed by rankData, so later changes to weekData or monthData show
             // through to the adapter.
             rankAdapter.setNewData(rankData.subList(3, rankData.size))
+        } else {
+            rankAdapter.setNewData(null)
         }
     }
 
