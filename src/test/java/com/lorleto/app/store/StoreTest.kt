@@ -17,6 +17,7 @@ import com.lorleto.app.mgr.CacheMgr
 import com.lorleto.app.mgr.LocalMgr
 import com.lorleto.app.ui.store.StoreFragment
 import com.lorleto.app.ui.store.StoreInfoActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -96,6 +97,12 @@ class StoreTest {
         tap(search.findViewById(R.id.tv_search))
         assertEquals(listOf("乐美南山店"), names(search.findViewById(R.id.list_content), 0))
         assertEquals(setOf("南山"), CacheMgr.getInstance().searchStore)
+        server.rows("store").let { s -> repeat(10) { i -> s += s[0].toMutableMap().apply { this["shop_id"] = 1900 + i; this["shop_name"] = "乐美分店$i" } } }
+        search.findViewById<TextView>(R.id.et_search).text = "乐美"
+        tap(search.findViewById(R.id.tv_search))
+        assertTrue(search.findViewById<SmartRefreshLayout>(R.id.refresh).autoLoadMore())
+        Screen.settle()
+        assertEquals(13, search.findViewById<RecyclerView>(R.id.list_content).adapter!!.itemCount)
     }
 
     @Test

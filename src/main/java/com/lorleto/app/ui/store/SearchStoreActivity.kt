@@ -133,6 +133,7 @@ class SearchStoreActivity : BaseActivity() {
     }
 
     private fun loadData() {
+        val key = searchKey
         getData(
             userService.shopList(lngLat, searchKey, page),
             object : ObserverImpl<StoreIndexBean>(refresh) {
@@ -141,6 +142,8 @@ class SearchStoreActivity : BaseActivity() {
                 }
 
                 override fun onSuccess(resultBean: StoreIndexBean) {
+                    // A reply to an earlier search that a newer one has replaced is dropped.
+                    if (key != searchKey) return
                     // Page 1 means a fresh search: it swaps the history panel for results, records
                     // the key in history and replaces the list; later pages only append.
                     if (page == 1) {
@@ -154,6 +157,7 @@ class SearchStoreActivity : BaseActivity() {
                         // first page, so failed searches are never remembered.
                         CacheMgr.getInstance().searchStore = searchSet
                         storeAdapter.setNewData(resultBean.stores)
+                        refresh.resetNoMoreData()
                     } else {
                         storeAdapter.addData(resultBean.stores)
                     }

@@ -95,12 +95,12 @@ class SelCityActivity :BaseTitleActivity(){
         })
         adapter!!.setmOnItemClickListener(object : SelCityGroupAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
-                // Reads the tapped row again inside the callback; the geocode reply is
-                // asynchronous, so if the search text changes first, the row at this position may
-                // be a different city.
-                getLatlon(adapter!!.datas[position].cityName, {longitude, latitude ->
+                // The tapped city is kept, as the search text may change the rows before the
+                // asynchronous geocode reply arrives.
+                val cityName = adapter!!.datas[position].cityName
+                getLatlon(cityName, {longitude, latitude ->
                     val bundle = Bundle()
-                    bundle.putSerializable("text", adapter!!.datas[position].cityName)
+                    bundle.putSerializable("text", cityName)
                     bundle.putSerializable("lnglat", "" + longitude + "," + latitude)
                     // The result is posted as a Bundle carrying "text" (city name) and "lnglat" as
                     // "longitude,latitude", and the screen closes only when geocoding succeeds.

@@ -150,9 +150,12 @@ class StoreFragment : BaseListFragment() {
     }
 
     private fun loadData() {
+        val at = lngLat
         val observable = userService.shopList(lngLat, "", page)
         getData(observable, object : ObserverImpl<StoreIndexBean>(view!!.refresh) {
             override fun onSuccess(resultBean: StoreIndexBean) {
+                // A reply for coordinates that a fix or a picked city has since replaced is dropped.
+                if (at != lngLat) return
                 // Page 1 replaces the whole list and the banner, while later pages are only
                 // appended to it; a refresh, a city change and a new location all reset page to 1
                 // before calling this.
@@ -163,6 +166,7 @@ class StoreFragment : BaseListFragment() {
                     banners.addAll(resultBean.banner)
                     headerView.banner.update(resultBean.banner)
                     storeAdapter.setNewData(resultBean.stores)
+                    view!!.refresh.resetNoMoreData()
                 } else {
                     storeAdapter.addData(resultBean.stores)
                 }
