@@ -29,9 +29,8 @@ class ChatBindActivity : BaseTitleActivity() {
 
     private fun submit() {
         val userService = getUserService()
-        // The untrimmed text is checked, while the trimmed text is forwarded below, so surrounding
-        // spaces can make the two differ.
-        val phone = (findViewById<XEditText>(R.id.et_phone)).text.toString()
+        // The trimmed number is checked, the same one forwarded below.
+        val phone = (findViewById<XEditText>(R.id.et_phone)).trimmedString
 
         getData(userService.loginBindCheck(phone), object : ObserverImpl<BindCheckBean>(true) {
             override fun onSubscribeEnd(d: Disposable) {

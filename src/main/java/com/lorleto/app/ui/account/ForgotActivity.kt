@@ -42,9 +42,8 @@ class ForgotActivity : BaseTitleActivity() {
     /**获取验证码*/
     private fun sendSmsCode() {
         val userService = getUserService()
-        // The SMS request uses the raw field text, but submit() sends the trimmed number, so stray
-        // spaces make the two calls differ.
-        val phone = (findViewById<XEditText>(R.id.et_phone)).text.toString()
+        // The SMS request uses the trimmed number, as submit() does.
+        val phone = (findViewById<XEditText>(R.id.et_phone)).trimmedString
 
         // "retrievePassword" is the SMS type for this flow; the bind screens use "bindRegister"
         // instead.
