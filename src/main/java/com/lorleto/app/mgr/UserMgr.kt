@@ -3,7 +3,6 @@ package com.lorleto.app.mgr
 import com.lorleto.app.base.BaseMgr
 import com.lorleto.app.bean.CheckUserBean
 import com.lorleto.app.bean.UserInfoBean
-import java.io.Serializable
 
 /**
  * describe:用户管理类
@@ -18,38 +17,38 @@ class UserMgr : BaseMgr() {
 
     //是否登录
     var isLogin: Boolean
-        get() = super.getSave("islogin", false) as Boolean
+        get() = super.getSave("islogin", false)
         set(value) {
             // Each setter stores right away under its key; the getter must use the same key
             // string.
-            super.save(value as Serializable, "islogin")
+            super.save(value, "islogin")
         }
 
     //token
     var token: String
-        get() = super.getSave("token", "") as String
+        get() = super.getSave("token", "")
         set(value) {
-            super.save(value as Serializable, "token")
+            super.save(value, "token")
         }
 
     //用户信息
     var userInfo: UserInfoBean
-        get() = super.getSave("userInfo", UserInfoBean()) as UserInfoBean
+        get() = super.getSave("userInfo", UserInfoBean())
         set(value) {
-            super.save(value as Serializable, "userInfo")
+            super.save(value, "userInfo")
         }
 
     //用户校验信息
     var userCheck: CheckUserBean
-        get() = super.getSave("userCheck", CheckUserBean(0,0,0,0)) as CheckUserBean
+        get() = super.getSave("userCheck", CheckUserBean(0,0,0,0))
         set(value) {
-            super.save(value as Serializable, "userCheck")
+            super.save(value, "userCheck")
         }
     //绑定id
     var bindId: String
-        get() = super.getSave("bindid", "") as String
+        get() = super.getSave("bindid", "")
         set(value) {
-            super.save(value as Serializable, "bindid")
+            super.save(value, "bindid")
         }
 
 }
