@@ -7,6 +7,7 @@ import com.lorleto.app.base.BaseMgr
 import com.lorleto.app.base.DisposableMgr
 import com.lorleto.app.base.toash
 import com.lorleto.app.bean.CartInfoBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import io.reactivex.disposables.Disposable
 
@@ -51,9 +52,9 @@ class OrderMgr : BaseMgr() {
             }
 
             override fun onSuccess(resultBean: CartInfoBean) {
-                // Listeners must subscribe to the same "18" key; postValue lets this run off the
-                // main thread.
-                LiveDataBus.get().with("18").postValue(resultBean)
+                // Listeners must subscribe to the same key; postValue lets this run off the main
+                // thread.
+                LiveDataBus.get().with(BusCode.CART_NUM_CHANGED).postValue(resultBean)
             }
 
         })
