@@ -141,7 +141,7 @@ public class ImageSelDelegate {
     }
 
     /**
-     * Handles two request codes: 257 from the picker and 69 returned by UCrop after cropping.
+     * Handles two request codes: 257 from the picker and UCrop.REQUEST_CROP after cropping.
      */
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == 257 && resultCode == Activity.RESULT_OK) {
@@ -168,8 +168,7 @@ public class ImageSelDelegate {
                 }
             }
         }
-        // 69 is UCrop's request code
-        if (requestCode == 69 && resultCode == Activity.RESULT_OK && null != data) {
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK && null != data) {
             Uri uri = UCrop.getOutput(data);
             File file = UriUtils.uri2File(uri);
             uploadImg(file);
@@ -246,7 +245,7 @@ public class ImageSelDelegate {
         options.setImageToCropBoundsAnimDuration(666);
         options.setCropGridColumnCount(3);
         options.setCropGridRowCount(3);
-        // A square crop capped at 1000×1000 px; UCrop returns its result with request code 69.
+        // A square crop capped at 1000×1000 px; UCrop returns its result with request code UCrop.REQUEST_CROP.
         UCrop.of(sourceUri, destinationUri).withAspectRatio(1f, 1f).withMaxResultSize(1000, 1000).withOptions(options).start(mContext);
     }
 
