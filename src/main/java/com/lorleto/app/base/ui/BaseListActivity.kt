@@ -9,7 +9,6 @@ open class BaseListActivity : BaseTitleActivity() {
     protected fun emptyView(): View {
         // Inflated with a null parent, so root layout params in view_empty are dropped until an
         // adapter attaches it.
-        val view = LayoutInflater.from(this).inflate(R.layout.view_empty, null, false)
-        return view
+        return LayoutInflater.from(this).inflate(R.layout.view_empty, null, false)
     }
 }

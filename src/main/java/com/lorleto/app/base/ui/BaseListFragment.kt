@@ -8,7 +8,6 @@ open class BaseListFragment : BaseFragment() {
     private var emptyView: View? = null
     protected fun emptyView(): View {
         // Depends on context having been set in onAttach, otherwise it throws.
-        val view = LayoutInflater.from(context).inflate(R.layout.view_empty, null, false)
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.view_empty, null, false)
     }
 }

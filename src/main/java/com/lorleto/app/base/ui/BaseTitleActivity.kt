@@ -17,7 +17,7 @@ open class BaseTitleActivity : BaseActivity() {
         val viewStub = findViewById<ViewStub>(R.id.view_stub)
         // layoutResource must be set before inflate(), otherwise the stub has nothing to inflate.
         viewStub.layoutResource = layoutResID
-        findViewById<ViewStub>(R.id.view_stub).inflate()
+        viewStub.inflate()
         val statusView = findViewById<View>(R.id.view_status)
         // Sizes the placeholder to the status bar height so the title row sits below the status
         // bar.
