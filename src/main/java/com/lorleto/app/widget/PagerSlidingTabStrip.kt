@@ -6,7 +6,9 @@ import android.view.Gravity
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
+import com.lorleto.app.R
 
 /**
  * One tab per page title of the pager; tapping a tab shows its page, and the current page's tab
@@ -44,7 +46,7 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
         for (i in 0 until tabsContainer.childCount) {
             val tab = tabsContainer.getChildAt(i) as TextView
             tab.isSelected = i == position
-            tab.setTextColor(if (tab.isSelected) 0xFFFF417A.toInt() else 0xFF555555.toInt())
+            tab.setTextColor(ContextCompat.getColor(context, if (tab.isSelected) R.color.color_ff417a else R.color.color_555555))
         }
         smoothScrollTo(tabsContainer.getChildAt(position).left, 0)
     }
