@@ -5,6 +5,7 @@ import android.content.Context;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -76,7 +77,7 @@ public class LocalMgr {
             }
             GeocodeAddress address = new GeocodeAddress();
             address.setLatLonPoint(point);
-            listener.onGeocodeSearched(new GeocodeResult(query, Collections.singletonList(address)), 1000);
+            listener.onGeocodeSearched(new GeocodeResult(query, Collections.singletonList(address)), AMapException.CODE_AMAP_SUCCESS);
         }
     }
 
@@ -109,7 +110,7 @@ public class LocalMgr {
             }
             int from = Math.min(found.size(), (query.getPageNum() - 1) * query.getPageSize());
             ArrayList<PoiItem> page = new ArrayList<>(found.subList(from, Math.min(found.size(), from + query.getPageSize())));
-            listener.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, query.getPageSize(), found.size(), page), 1000);
+            listener.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, query.getPageSize(), found.size(), page), AMapException.CODE_AMAP_SUCCESS);
         }
     }
 
