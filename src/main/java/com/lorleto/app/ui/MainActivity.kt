@@ -19,6 +19,7 @@ import com.lorleto.app.bean.AreaBean
 import com.lorleto.app.bean.UserInfoBean
 import com.lorleto.app.bean.WikiImgBean
 import com.lorleto.app.bean.shopindex.DiaryDialogBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.delegate.ImageSelDelegate
 import com.lorleto.app.mgr.CacheMgr
@@ -78,7 +79,7 @@ class MainActivity : BaseActivity() {
         }
         // Each emission on channel "19" reloads the diary status, even if it arrived while logged
         // out at creation.
-        LiveDataBus.get().with("19", Int::class.java).observe(this, Observer {
+        LiveDataBus.get().with(BusCode.LOGIN_SUCCESS, Int::class.java).observe(this, Observer {
             loadData()
         })
     }
@@ -161,20 +162,20 @@ class MainActivity : BaseActivity() {
         for (i in 0 until viewList.size) {
             viewList[i].setOnClickListener(onclick)
         }
-        LiveDataBus.get().with("6", Int::class.java).observe(this, Observer {
+        LiveDataBus.get().with(BusCode.ROOT_SHOW_FRAGMENT, Int::class.java).observe(this, Observer {
             // The posted value is used directly as a tab index, so it must lie in 0..4 or the
             // lookup throws; a click still passes the login check.
             viewList[it].performClick()
         })
 
-        LiveDataBus.get().with("17", Int::class.java).observe(this, Observer {
+        LiveDataBus.get().with(BusCode.UPLOAD_WIKI_IMG, Int::class.java).observe(this, Observer {
             imageSelDelegate.startSel("clock", false)
         })
 
         imageSelDelegate.setSelFinishListener(ImageSelDelegate.SelFinishListener { list, imgBean ->
             LogUtils.e(imgBean.img, imgBean.imgUrl)
 
-            LiveDataBus.get().with("16").postValue(WikiImgBean(imgBean.img, imgBean.imgUrl))
+            LiveDataBus.get().with(BusCode.SEL_END_WIKI_DAKA_IMG).postValue(WikiImgBean(imgBean.img, imgBean.imgUrl))
         })
     }
 

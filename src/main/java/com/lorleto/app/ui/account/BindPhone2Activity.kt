@@ -10,6 +10,7 @@ import com.lorleto.app.base.click
 import com.lorleto.app.base.toash
 import com.lorleto.app.base.ui.BaseTitleActivity
 import com.lorleto.app.bean.TokenBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.UserMgr
 import com.lorleto.app.ui.MainActivity
@@ -83,7 +84,7 @@ class BindPhone2Activity : BaseTitleActivity() {
                     override fun onSuccess(resultBean: TokenBean) {
                         // The bus event is posted before the token is stored, so observers of "19"
                         // may run before login is set.
-                        LiveDataBus.get().with("19").postValue(0)
+                        LiveDataBus.get().with(BusCode.LOGIN_SUCCESS).postValue(0)
                         UserMgr.getInstance().token = resultBean.token
                         UserMgr.getInstance().isLogin = true
                         // Closes every activity above MainActivity, leaving MainActivity itself

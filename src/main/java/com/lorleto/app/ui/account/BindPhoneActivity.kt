@@ -10,6 +10,7 @@ import com.lorleto.app.base.click
 import com.lorleto.app.base.toash
 import com.lorleto.app.base.ui.BaseTitleActivity
 import com.lorleto.app.bean.TokenBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.UserMgr
 import com.lorleto.app.ui.MainActivity
@@ -87,7 +88,7 @@ class BindPhoneActivity : BaseTitleActivity() {
                     }
 
                     override fun onSuccess(resultBean: TokenBean) {
-                        LiveDataBus.get().with("19").postValue(0)
+                        LiveDataBus.get().with(BusCode.LOGIN_SUCCESS).postValue(0)
                         UserMgr.getInstance().token = resultBean.token
                         UserMgr.getInstance().isLogin = true
                         // false keeps MainActivity open while finishing all screens above it,

@@ -13,6 +13,7 @@ import com.lorleto.app.api.getUserService
 import com.lorleto.app.base.click
 import com.lorleto.app.base.ui.BaseActivity
 import com.lorleto.app.bean.TokenBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.UserMgr
 import com.lorleto.app.utils.AntiShakeUtils
@@ -112,7 +113,7 @@ class LoginActivity : BaseActivity() {
                 UserMgr.getInstance().isLogin = true
                 // Posts to the "19" channel so observers of that key learn a password login
                 // happened; the value 0 is just a signal.
-                LiveDataBus.get().with("19").postValue(0)
+                LiveDataBus.get().with(BusCode.LOGIN_SUCCESS).postValue(0)
                 finish()
             }
         })
@@ -159,7 +160,7 @@ class LoginActivity : BaseActivity() {
                 if (resultBean.isBind == 1) {
                     UserMgr.getInstance().token = resultBean.token
                     UserMgr.getInstance().isLogin = true
-                    LiveDataBus.get().with("19").postValue(0)
+                    LiveDataBus.get().with(BusCode.LOGIN_SUCCESS).postValue(0)
                     finish()
                 } else {
                     // The extras bundle is empty; the bind screen gets bindId through UserMgr.

@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer
 
 import com.lorleto.app.R
 import com.lorleto.app.base.ui.BaseFragment
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.UserMgr
 import com.lorleto.app.utils.AntiShakeUtils
@@ -40,7 +41,7 @@ class BaikeFragment :BaseFragment() {
         BarUtils.addMarginTopEqualStatusBarHeight(requireView().findViewById<RelativeLayout>(com.lorleto.app.R.id.rl_title))
 
         // Build the tabs once, as soon as the event arrives, if they were not built yet
-        LiveDataBus.get().with("19",Int::class.java).observe(this, object :Observer<Int>{
+        LiveDataBus.get().with(BusCode.LOGIN_SUCCESS,Int::class.java).observe(this, object :Observer<Int>{
             override fun onChanged(integer: Int?) {
                 if (!loadEnd){
                     initViews()

@@ -15,6 +15,7 @@ import com.lorleto.app.base.loadImg
 import com.lorleto.app.base.toash
 import com.lorleto.app.base.ui.BaseTitleActivity
 import com.lorleto.app.bean.ImageUploadBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.delegate.ImageSelDelegate
 import com.lorleto.app.utils.TextViewUtils
@@ -112,7 +113,7 @@ class BaikePublishActivity :BaseTitleActivity(){
             override fun onSuccess(resultBean: Void) {
                 // The "20" bus event tells other screens that a new entry was published before
                 // this one closes.
-                LiveDataBus.get().with("20").postValue(0)
+                LiveDataBus.get().with(BusCode.REFRESH_FUNNEY).postValue(0)
                 toash("发布成功")
                 finish()
             }

@@ -15,6 +15,7 @@ import com.lorleto.app.base.bean.BasePageBean
 import com.lorleto.app.base.ui.BaseFragment
 import com.lorleto.app.bean.BaikeBean
 import com.lorleto.app.bean.ZanCaiBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.ui.baike.adapter.FunnyAdapter
 import io.reactivex.disposables.Disposable
@@ -73,7 +74,7 @@ class FunnyFragment: BaseFragment() {
 		
 		// A value on bus key "20" reloads from the first page, whatever value was posted, with
 		// load-more open again.
-		LiveDataBus.get().with("20", Int::class.java).observe(viewLifecycleOwner, Observer<Int> {
+		LiveDataBus.get().with(BusCode.REFRESH_FUNNEY, Int::class.java).observe(viewLifecycleOwner, Observer<Int> {
 			page = 1
 			requireView().refresh.resetNoMoreData()
 			loadData()

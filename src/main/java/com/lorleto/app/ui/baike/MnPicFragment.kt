@@ -13,6 +13,7 @@ import com.lorleto.app.base.click
 import com.lorleto.app.base.bean.BasePageBean
 import com.lorleto.app.base.ui.BaseListFragment
 import com.lorleto.app.bean.WikiImgBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.LocalMgr
 import com.lorleto.app.ui.baike.adapter.MnPicAdapter
@@ -66,10 +67,10 @@ class MnPicFragment: BaseListFragment() {
 		headerView.iv_pic.click {
 			// The header tap and item taps are handled by whatever observes bus keys "17" and
 			// "16", not here.
-			LiveDataBus.get().with("17").postValue(0)
+			LiveDataBus.get().with(BusCode.UPLOAD_WIKI_IMG).postValue(0)
 		}
 		mnPicAdapter.setOnItemClickListener { _, view, position ->
-			LiveDataBus.get().with("16").postValue(mnPicAdapter.data[position])
+			LiveDataBus.get().with(BusCode.SEL_END_WIKI_DAKA_IMG).postValue(mnPicAdapter.data[position])
 		}
 	}
 	

@@ -23,6 +23,7 @@ import com.lorleto.app.base.toash
 import com.lorleto.app.base.ui.BaseFragment
 import com.lorleto.app.bean.WikiClockResultBean
 import com.lorleto.app.bean.WikiImgBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.LocalMgr
 import com.lorleto.app.mgr.UserMgr
@@ -108,7 +109,7 @@ class MorningNightFragment : BaseFragment() {
 
         // Every event on channel "15" triggers a reload, whatever the Int payload is. The observer
         // is tied to this fragment's lifecycle, so it stops once the fragment is destroyed.
-        LiveDataBus.get().with("15", Int::class.java)
+        LiveDataBus.get().with(BusCode.LOCATION_INFO_REFRESH, Int::class.java)
             .observe(this, Observer {
                 loadData()
             })
@@ -119,7 +120,7 @@ class MorningNightFragment : BaseFragment() {
 
         // Picking an image elsewhere posts a WikiImgBean here. The server record is updated first,
         // and the background changes only after that succeeds.
-        LiveDataBus.get().with("16", WikiImgBean::class.java)
+        LiveDataBus.get().with(BusCode.SEL_END_WIKI_DAKA_IMG, WikiImgBean::class.java)
             .observe(this, Observer { bean ->
                 changeImg(bean)
             })

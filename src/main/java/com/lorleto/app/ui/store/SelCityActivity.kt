@@ -15,6 +15,7 @@ import com.amap.api.services.geocoder.RegeocodeResult
 import com.lorleto.app.R
 import com.lorleto.app.base.ui.BaseTitleActivity
 import com.lorleto.app.bean.CityData
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.LocalMgr
 import com.lorleto.app.ui.store.adapter.SelCityGroupAdapter
@@ -104,7 +105,7 @@ class SelCityActivity :BaseTitleActivity(){
                     bundle.putSerializable("lnglat", "" + longitude + "," + latitude)
                     // The result is posted as a Bundle carrying "text" (city name) and "lnglat" as
                     // "longitude,latitude", and the screen closes only when geocoding succeeds.
-                    LiveDataBus.get().with("10").postValue(bundle)
+                    LiveDataBus.get().with(BusCode.SEL_CITY).postValue(bundle)
                     finish()
                 })
             }

@@ -16,6 +16,7 @@ import com.lorleto.app.base.ui.BaseListFragment
 import com.lorleto.app.bean.StoreBean
 import com.lorleto.app.bean.StoreIndexBean
 import com.lorleto.app.bean.shopindex.BannerBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.loader.ImageLoader
 import com.lorleto.app.mgr.JumpMgr
@@ -75,7 +76,7 @@ class StoreFragment : BaseListFragment() {
         }
         // A picked city gives the text shown and the coordinates to search with, then the list
         // reloads from page 1.
-        LiveDataBus.get().with("10", Bundle::class.java).observe(
+        LiveDataBus.get().with(BusCode.SEL_CITY, Bundle::class.java).observe(
             this, Observer {
                 view!!.tv_city.text = it.getString("text")
                 lngLat = it.getString("lnglat").toString()
@@ -142,7 +143,7 @@ class StoreFragment : BaseListFragment() {
                 // in latLng, so latitude 30.5 and longitude 114.3 give "114.3,30.5".
                 lngLat = "${LocalMgr.latLng[1]},${LocalMgr.latLng[0]}"
                 page = 1
-                LiveDataBus.get().with("15").postValue(0)
+                LiveDataBus.get().with(BusCode.LOCATION_INFO_REFRESH).postValue(0)
                 loadData()
             }
         }

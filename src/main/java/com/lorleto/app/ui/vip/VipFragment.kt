@@ -57,7 +57,7 @@ class VipFragment : BaseFragment() {
         initViews()
         initEvent()
         // Loads for a logged-in user, and again on each login signal "19", as BaikeFragment does.
-        LiveDataBus.get().with("19", Int::class.java).observe(this, Observer { loadData() })
+        LiveDataBus.get().with(BusCode.LOGIN_SUCCESS, Int::class.java).observe(this, Observer { loadData() })
         if (UserMgr.getInstance().isLogin) {
             loadData()
         }
