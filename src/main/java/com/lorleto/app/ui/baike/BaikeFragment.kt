@@ -62,10 +62,10 @@ class BaikeFragment :BaseFragment() {
         val viewPager = requireView().findViewById<NoScrollViewPager>(com.lorleto.app.R.id.view_pager)
         val adapter = MyFragmentPagerAdapter(
             childFragmentManager, arrayOf(
-            Fragment.instantiate(context, EverydayFragment::class.java.name, Bundle()) as EverydayFragment,
-            Fragment.instantiate(context, MorningNightFragment::class.java.name, Bundle()) as MorningNightFragment,
-            Fragment.instantiate(context, FunnyFragment::class.java.name, Bundle()) as FunnyFragment,
-            Fragment.instantiate(context, SucaiFragment::class.java.name, Bundle()) as SucaiFragment
+            Fragment.instantiate(context, EverydayFragment::class.java.name, Bundle()),
+            Fragment.instantiate(context, MorningNightFragment::class.java.name, Bundle()),
+            Fragment.instantiate(context, FunnyFragment::class.java.name, Bundle()),
+            Fragment.instantiate(context, SucaiFragment::class.java.name, Bundle())
         ).toList().toMutableList(), arrayOf("每日一贴", "早安晚安","开心一刻","素材图库").toMutableList())
         viewPager.setAdapter(adapter)
         viewPager.noScroll = false

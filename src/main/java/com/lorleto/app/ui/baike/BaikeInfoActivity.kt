@@ -302,7 +302,7 @@ class BaikeInfoActivity : BaseTitleActivity() {
                 // while the vote was in flight.
                 val at = baikeEvaluateAdapter.data.indexOfFirst { it.commentId == commentId }
                 if (at < 0) return
-                (baikeEvaluateAdapter.data[at] as CommentReplyBean).apply {
+                baikeEvaluateAdapter.data[at].apply {
                       zan = resultBean.zan
                       cai = resultBean.cai
                       // The server's isZan/isCai flags drive the selected state, and that state

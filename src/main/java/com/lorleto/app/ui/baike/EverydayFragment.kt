@@ -27,8 +27,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import io.reactivex.disposables.Disposable
 
-import java.io.Serializable
-
 /**
  * A paged list of Baike entries of list type "1", with like and dislike toggles on each row.
  */
@@ -53,13 +51,13 @@ class EverydayFragment :BaseListFragment(){
     }
 
     /**
-     * The adapter keeps BaikeBean items, so the casts below depend on that item type.
+     * The adapter keeps BaikeBean items.
      */
     private fun initEvent(){
         everyDayAdapter.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 val bundle = Bundle()
-                bundle.putSerializable("articleId", (everyDayAdapter.data[position] as BaikeBean).articleId as Serializable)
+                bundle.putSerializable("articleId", everyDayAdapter.data[position].articleId)
                 startActivity(Intent(context, BaikeInfoActivity::class.java).putExtras(bundle))
             }
         })
@@ -72,11 +70,11 @@ class EverydayFragment :BaseListFragment(){
             ) {
                 when(view!!.id){
                     R.id.tv_zan ->{
-                        commentZan(view,position,(everyDayAdapter.data[position] as BaikeBean).articleId,1)
+                        commentZan(view,position,everyDayAdapter.data[position].articleId,1)
                     }
 
                     R.id.tv_cai ->{
-                        commentZan(view,position,(everyDayAdapter.data[position] as BaikeBean).articleId,2)
+                        commentZan(view,position,everyDayAdapter.data[position].articleId,2)
                     }
                 }
             }
@@ -145,9 +143,9 @@ class EverydayFragment :BaseListFragment(){
             override fun onSuccess(resultBean: ZanCaiBean) {
                 // The row is found again by its article when the reply arrives, as a reload may
                 // have changed the list while the vote was in flight.
-                val at = everyDayAdapter.data.indexOfFirst { (it as BaikeBean).articleId == articleId }
+                val at = everyDayAdapter.data.indexOfFirst { it.articleId == articleId }
                 if (at < 0) return
-                val item = everyDayAdapter.data[at] as BaikeBean
+                val item = everyDayAdapter.data[at]
                 // All four counts and flags come from the server reply, not from a local toggle,
                 // so the row shows the server state.
                 item.zan = resultBean.zan

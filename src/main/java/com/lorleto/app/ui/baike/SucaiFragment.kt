@@ -25,7 +25,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import io.reactivex.disposables.Disposable
 
-import java.io.Serializable
 import java.util.ArrayList
 
 class SucaiFragment : BaseFragment() {
@@ -83,7 +82,7 @@ class SucaiFragment : BaseFragment() {
                 val bundle = Bundle()
                 // Only item rows are opened; header rows carry a section title instead of a
                 // material, so the item's t is passed to the detail screen under the "data" key.
-                bundle.putSerializable("data", mnAdapter.data[position].t as Serializable?)
+                bundle.putSerializable("data", mnAdapter.data[position].t)
                 startActivity(Intent(context, SucaiThreeActivity::class.java).putExtras(bundle))
                 LogUtils.e(mnAdapter.data[position].header)
             }

@@ -30,7 +30,6 @@ import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.activity_search_store.*
 
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashSet
 
@@ -87,7 +86,7 @@ class SearchStoreActivity : BaseActivity() {
         storeAdapter.setOnItemClickListener { adapter, view, position ->
             // every extra is passed as a Serializable
             val bundle = Bundle()
-            bundle.putSerializable("shopId", (storeAdapter.getItem(position) as StoreBean).shopId as Serializable?)
+            bundle.putSerializable("shopId", (storeAdapter.getItem(position) as StoreBean).shopId)
             startActivity(Intent(this, StoreInfoActivity::class.java).putExtras(bundle))
         }
 

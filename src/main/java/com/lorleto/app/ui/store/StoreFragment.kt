@@ -13,7 +13,6 @@ import com.lorleto.app.api.userService
 import com.lorleto.app.api.callback.ObserverImpl
 import com.lorleto.app.base.click
 import com.lorleto.app.base.ui.BaseListFragment
-import com.lorleto.app.bean.StoreBean
 import com.lorleto.app.bean.StoreIndexBean
 import com.lorleto.app.bean.shopindex.BannerBean
 import com.lorleto.app.bus.BusCode
@@ -93,12 +92,11 @@ class StoreFragment : BaseListFragment() {
             }
         }
 
-        // The position is read straight from the adapter's data, with each entry cast to
-        // StoreBean.
+        // The position is read straight from the adapter's data.
         storeAdapter.setOnItemClickListener { _, _, position ->
             val bundle = Bundle()
             bundle.putSerializable(
-                "shopId", (storeAdapter.data[position] as StoreBean).shopId
+                "shopId", storeAdapter.data[position].shopId
             )
 
             startActivity(Intent(context, StoreInfoActivity::class.java).putExtras(bundle))

@@ -27,10 +27,10 @@ class VipRankActivity:BaseActivity()  {
         val bundle = Bundle()
         // Page order is fixed here: VipRankFragment is page 0 and AngleRankFragment page 1,
         // matching the currentItem values set by the two tab clicks.
-        mFragments.add(Fragment.instantiate(this, VipRankFragment::class.java.name, bundle) as VipRankFragment)
+        mFragments.add(Fragment.instantiate(this, VipRankFragment::class.java.name, bundle))
 
         val bundle2 = Bundle()
-        mFragments.add(Fragment.instantiate(this, AngleRankFragment::class.java.name, bundle2) as AngleRankFragment)
+        mFragments.add(Fragment.instantiate(this, AngleRankFragment::class.java.name, bundle2))
 
         view_pager.adapter = MyFragmentPagerAdapter(supportFragmentManager, mFragments)
     }

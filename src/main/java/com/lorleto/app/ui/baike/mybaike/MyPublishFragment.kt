@@ -53,7 +53,7 @@ class MyPublishFragment : BaseListFragment() {
                                      position: Int) {
                 startActivity(Intent(context, BaikeInfoActivity::class.java)
                     .putExtras(Bundle().apply {
-                        putSerializable("articleId", (myPublishAdapter.data[position] as BaikeBean).articleId)
+                        putSerializable("articleId", myPublishAdapter.data[position].articleId)
                     })
                 )
             }
@@ -63,8 +63,8 @@ class MyPublishFragment : BaseListFragment() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 when (view.id) {
                     // Type 1 is sent for the like button and 2 for the hate button.
-                    R.id.tv_zan -> commentZan(view, position, (myPublishAdapter.data[position] as BaikeBean).articleId, 1)
-                    R.id.tv_cai -> commentZan(view, position, (myPublishAdapter.data[position] as BaikeBean).articleId, 2)
+                    R.id.tv_zan -> commentZan(view, position, myPublishAdapter.data[position].articleId, 1)
+                    R.id.tv_cai -> commentZan(view, position, myPublishAdapter.data[position].articleId, 2)
                 }
             }
         }
@@ -103,7 +103,7 @@ class MyPublishFragment : BaseListFragment() {
                     if (page == 1) {
                         myPublishAdapter.setNewData(resultBean.data)
                     } else {
-                        myPublishAdapter.addData(resultBean.data as MutableCollection<BaikeBean>)
+                        myPublishAdapter.addData(resultBean.data)
                     }
                     // The next request asks for the page after the one the server reports, so a
                     // load-more after page 3 asks for page 4, whatever page held before.
@@ -130,7 +130,7 @@ class MyPublishFragment : BaseListFragment() {
                 // The vote counts and flags come back from the server and overwrite the row, then
                 // only that row is redrawn.
                 override fun onSuccess(resultBean: ZanCaiBean) {
-                    (myPublishAdapter.data[position] as BaikeBean).run {
+                    myPublishAdapter.data[position].run {
                         zan = resultBean.zan
                         cai = resultBean.cai
                         hasZan = resultBean.isZan

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorleto.app.R
 import com.lorleto.app.base.ui.BaseListFragment
-import com.lorleto.app.bean.BaikeBean
 import com.lorleto.app.ui.baike.adapter.MyPublishAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -45,7 +44,7 @@ class MyZanFragment : BaseListFragment() {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>,
                                      view: View,
                                      position: Int) {
-                "articleId" to (myPublishAdapter.data[position] as BaikeBean).articleId
+                "articleId" to myPublishAdapter.data[position].articleId
             }
         }
     }
