@@ -117,9 +117,8 @@ class FunnyFragment: BaseFragment() {
 				if (page == 1) funnyAdapter.setNewData(resultBean.data)
 				else funnyAdapter.addData(resultBean.data)
 				// The next request asks for the page after the one the server returned, so
-				// repeated load-more calls walk forward one page at a time; a null currentPage
-				// throws here.
-				page = resultBean.currentPage!! + 1
+				// repeated load-more calls walk forward one page at a time.
+				page = resultBean.currentPage + 1
 				if (resultBean.currentPage == resultBean.lastPage)
 					requireView().refresh.finishLoadMoreWithNoMoreData()
 			}

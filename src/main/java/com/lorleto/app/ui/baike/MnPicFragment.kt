@@ -85,9 +85,8 @@ class MnPicFragment: BaseListFragment() {
 						// pages append.
 						if (page == 1) mnPicAdapter.setNewData(resultBean.data)
 						else mnPicAdapter.addData(resultBean.data)
-						// The next load-more asks for the page after the one returned; a null
-						// currentPage throws here.
-						page = resultBean.currentPage!! + 1
+						// The next load-more asks for the page after the one returned.
+						page = resultBean.currentPage + 1
 						if (resultBean.currentPage == resultBean.lastPage)
 							requireView().refresh.finishLoadMoreWithNoMoreData()
 					}
