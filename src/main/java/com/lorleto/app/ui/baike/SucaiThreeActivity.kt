@@ -56,7 +56,7 @@ class SucaiThreeActivity : BaseListActivity() {
 
     private fun initEvent() {
         sucaiThreeAdapter.setOnItemChildClickListener { _, view, i ->
-            if (2131297129 == view.id) {
+            if (R.id.tv_save == view.id) {
                 //保存
                 var relativeLayout: RatioLayout?=null
                 val layoutManager = findViewById<RecyclerView>(R.id.list_sucai).layoutManager
@@ -72,7 +72,7 @@ class SucaiThreeActivity : BaseListActivity() {
                 )
             }
 
-            if (2131296984 == view.id) {
+            if (R.id.tv_video == view.id) {
                 //分享
                 var relativeLayout: RatioLayout?=null
                 val layoutManager = findViewById<RecyclerView>(R.id.list_sucai).layoutManager

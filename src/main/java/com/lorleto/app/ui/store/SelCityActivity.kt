@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.geocoder.GeocodeQuery
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
@@ -182,7 +183,7 @@ class SelCityActivity :BaseTitleActivity(){
             ) {
                 // Only code 1000 with at least one address calls back; any other outcome leaves
                 // the screen open with nothing posted.
-                if (i == 1000) {
+                if (i == AMapException.CODE_AMAP_SUCCESS) {
                     if (geocodeResult != null && geocodeResult.geocodeAddressList != null
                         && geocodeResult.geocodeAddressList.size > 0
                     ) {

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
+import com.amap.api.location.AMapLocation
 import com.lorleto.app.R
 import com.lorleto.app.api.getData
 import com.lorleto.app.api.userService
@@ -126,7 +127,7 @@ class StoreFragment : BaseListFragment() {
         localMgr.setLocationListener {
             // Fixes with a nonzero error code are ignored, and lngLat keeps "0,0" or the city that
             // was picked earlier.
-            if (it.errorCode == 0) {
+            if (it.errorCode == AMapLocation.LOCATION_SUCCESS) {
                 view!!.tv_city.text = it.city
                 LocalMgr.ppcd[0] = it.province
                 LocalMgr.ppcd[1] = it.city

@@ -2,6 +2,7 @@ package com.lorleto.app.ui.baike.dialog
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -39,7 +40,7 @@ class MnPicDialog(context: Context) : BaseDialog(context) {
         if (window != null) {
             // A transparent window background lets the layout's own shape show instead of the
             // default dialog frame.
-            window.setBackgroundDrawable(ColorDrawable(0))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window.setGravity(Gravity.CENTER) //设置对话框位置
             window.setWindowAnimations(R.style.ActionSheetDialogAnimation)
             // Full width, content height. This is set in onStart because setting the layout before
