@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_debug.*
 
 class DebugActivity : BaseActivity() {
 
-    private val everyDayAdapter = MorningNightAdapter()
+    private val morningNightAdapter = MorningNightAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,9 +28,9 @@ class DebugActivity : BaseActivity() {
         // Ten empty beans give the list something to lay out, since the adapter has no other data
         // source here.
         repeat(10) {
-            everyDayAdapter.addData(BaseBean())
+            morningNightAdapter.addData(BaseBean())
         }
-        list_view.adapter = everyDayAdapter
+        list_view.adapter = morningNightAdapter
         style1()
     }
 
@@ -42,7 +42,7 @@ class DebugActivity : BaseActivity() {
     private fun style2() {
         // The callback gets the adapter and its live data list, so a swipe can remove the matching
         // entry from the same list the adapter shows.
-        val callback = ItemTouchHelperCallback(everyDayAdapter, everyDayAdapter.data)
+        val callback = ItemTouchHelperCallback(morningNightAdapter, morningNightAdapter.data)
         callback.setOnSlideListener(object : OnSlideListener<BaseBean> {
             override fun onSliding(viewHolder: RecyclerView.ViewHolder, ratio: Float, direction: Int) {
 
@@ -68,7 +68,7 @@ class DebugActivity : BaseActivity() {
         itemTouchHelper.attachToRecyclerView(list_view)
         list_view.layoutManager = SlideLayoutManager(list_view, itemTouchHelper)
         // Forces a full rebind so existing items are laid out again by the new manager.
-        everyDayAdapter.notifyDataSetChanged()
+        morningNightAdapter.notifyDataSetChanged()
     }
 
 }

@@ -128,10 +128,10 @@ class MorningNightFragment : BaseFragment() {
         requireView().fl_bg.setOnLongClickListener (object :  View.OnLongClickListener{
             override fun onLongClick(p0: View?): Boolean {
 
-                val ss = arrayOf("分享", "保存")
-                // Index 0 is share and anything else is save, so the order of ss must match this
+                val items = arrayOf("分享", "保存")
+                // Index 0 is share and anything else is save, so the order of items must match this
                 // branch.
-                AlertDialog.Builder(context).setItems(ss) { di: DialogInterface?, i: Int ->
+                AlertDialog.Builder(context).setItems(items) { di: DialogInterface?, i: Int ->
                     if (i == 0) {
                         shareImg()
                     } else {

@@ -36,7 +36,7 @@ class SucaiFragment : BaseFragment() {
         WikiSucaiLeftAdapter()
     }
 
-    private val mnAdapter by lazy {
+    private val sucaiRightAdapter by lazy {
         SucaiRightAdapter()
     }
 
@@ -64,7 +64,7 @@ class SucaiFragment : BaseFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.list_right).layoutManager =
                 GridLayoutManager(context, 3)
-        requireView().findViewById<RecyclerView>(R.id.list_right).adapter = mnAdapter
+        requireView().findViewById<RecyclerView>(R.id.list_right).adapter = sucaiRightAdapter
 
     }
 
@@ -77,14 +77,14 @@ class SucaiFragment : BaseFragment() {
             page = 1
             loadListData()
         }
-        mnAdapter.setOnItemClickListener { _, _, position ->
-            if (!mnAdapter.data[position].isHeader) {
+        sucaiRightAdapter.setOnItemClickListener { _, _, position ->
+            if (!sucaiRightAdapter.data[position].isHeader) {
                 val bundle = Bundle()
                 // Only item rows are opened; header rows carry a section title instead of a
                 // material, so the item's t is passed to the detail screen under the "data" key.
-                bundle.putSerializable("data", mnAdapter.data[position].t)
+                bundle.putSerializable("data", sucaiRightAdapter.data[position].t)
                 startActivity(Intent(context, SucaiThreeActivity::class.java).putExtras(bundle))
-                LogUtils.e(mnAdapter.data[position].header)
+                LogUtils.e(sucaiRightAdapter.data[position].header)
             }
         }
     }
@@ -117,8 +117,8 @@ class SucaiFragment : BaseFragment() {
         val observable = userService.wikiMaterialType(categoryId, page)
         // The refresh layout is handed to the observer; the observer code is not shown, so what it
         // does with it is not stated here.
-        val count = requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
-        getData(observable, object : ObserverImpl<List<SucaiTypeGroupBean>>(count) {
+        val refresh = requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
+        getData(observable, object : ObserverImpl<List<SucaiTypeGroupBean>>(refresh) {
             override fun onSubscribeEnd(d: Disposable) {
                 addDisposable(d)
             }
@@ -134,7 +134,7 @@ class SucaiFragment : BaseFragment() {
                     }
                 }
 
-                mnAdapter.setNewData(list)
+                sucaiRightAdapter.setNewData(list)
 
             }
         })

@@ -112,8 +112,8 @@ class SucaiThreeActivity : BaseListActivity() {
 
     private fun loadData() {
         val observable = userService.wikiMaterialList(sucaiTypeBean.materialKey, page)
-        val count = findViewById<SmartRefreshLayout>(R.id.refresh)
-        getData(observable, object : ObserverImpl<SucaiThreeResultBean>(count) {
+        val refresh = findViewById<SmartRefreshLayout>(R.id.refresh)
+        getData(observable, object : ObserverImpl<SucaiThreeResultBean>(refresh) {
             override fun onSubscribeEnd(d: Disposable) {
                 addDisposable(d)
             }
