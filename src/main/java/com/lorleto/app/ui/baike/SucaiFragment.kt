@@ -115,8 +115,8 @@ class SucaiFragment : BaseFragment() {
 
     private fun loadListData() {
         val observable = userService.wikiMaterialType(categoryId, page)
-        // The refresh layout is handed to the observer; the observer code is not shown, so what it
-        // does with it is not stated here.
+        // The refresh layout is handed to the observer, which ends its spinners when the call
+        // completes or fails.
         val refresh = requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
         getData(observable, object : ObserverImpl<List<SucaiTypeGroupBean>>(refresh) {
             override fun onSubscribeEnd(d: Disposable) {
