@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer
 
 import com.lorleto.app.R
 import com.lorleto.app.base.ui.BaseFragment
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.UserMgr
 import com.lorleto.app.utils.AntiShakeUtils
@@ -40,7 +41,7 @@ class BaikeFragment :BaseFragment() {
         BarUtils.addMarginTopEqualStatusBarHeight(requireView().findViewById<RelativeLayout>(com.lorleto.app.R.id.rl_title))
 
         // Build the tabs once, as soon as the event arrives, if they were not built yet
-        LiveDataBus.get().with("19",Int::class.java).observe(this, object :Observer<Int>{
+        LiveDataBus.get().with(BusCode.LOGIN_SUCCESS,Int::class.java).observe(this, object :Observer<Int>{
             override fun onChanged(integer: Int?) {
                 if (!loadEnd){
                     initViews()
@@ -61,10 +62,10 @@ class BaikeFragment :BaseFragment() {
         val viewPager = requireView().findViewById<NoScrollViewPager>(com.lorleto.app.R.id.view_pager)
         val adapter = MyFragmentPagerAdapter(
             childFragmentManager, arrayOf(
-            Fragment.instantiate(context, EverydayFragment::class.java.name, Bundle()) as EverydayFragment,
-            Fragment.instantiate(context, MorningNightFragment::class.java.name, Bundle()) as MorningNightFragment,
-            Fragment.instantiate(context, FunnyFragment::class.java.name, Bundle()) as FunnyFragment,
-            Fragment.instantiate(context, SucaiFragment::class.java.name, Bundle()) as SucaiFragment
+            Fragment.instantiate(context, EverydayFragment::class.java.name, Bundle()),
+            Fragment.instantiate(context, MorningNightFragment::class.java.name, Bundle()),
+            Fragment.instantiate(context, FunnyFragment::class.java.name, Bundle()),
+            Fragment.instantiate(context, SucaiFragment::class.java.name, Bundle())
         ).toList().toMutableList(), arrayOf("每日一贴", "早安晚安","开心一刻","素材图库").toMutableList())
         viewPager.setAdapter(adapter)
         viewPager.noScroll = false

@@ -15,6 +15,7 @@ import com.lorleto.app.base.bean.BasePageBean
 import com.lorleto.app.base.ui.BaseFragment
 import com.lorleto.app.bean.BaikeBean
 import com.lorleto.app.bean.ZanCaiBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.ui.baike.adapter.FunnyAdapter
 import io.reactivex.disposables.Disposable
@@ -73,7 +74,7 @@ class FunnyFragment: BaseFragment() {
 		
 		// A value on bus key "20" reloads from the first page, whatever value was posted, with
 		// load-more open again.
-		LiveDataBus.get().with("20", Int::class.java).observe(viewLifecycleOwner, Observer<Int> {
+		LiveDataBus.get().with(BusCode.REFRESH_FUNNEY, Int::class.java).observe(viewLifecycleOwner, Observer<Int> {
 			page = 1
 			requireView().refresh.resetNoMoreData()
 			loadData()
@@ -116,9 +117,8 @@ class FunnyFragment: BaseFragment() {
 				if (page == 1) funnyAdapter.setNewData(resultBean.data)
 				else funnyAdapter.addData(resultBean.data)
 				// The next request asks for the page after the one the server returned, so
-				// repeated load-more calls walk forward one page at a time; a null currentPage
-				// throws here.
-				page = resultBean.currentPage!! + 1
+				// repeated load-more calls walk forward one page at a time.
+				page = resultBean.currentPage + 1
 				if (resultBean.currentPage == resultBean.lastPage)
 					requireView().refresh.finishLoadMoreWithNoMoreData()
 			}

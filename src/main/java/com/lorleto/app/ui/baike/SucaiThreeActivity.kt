@@ -56,7 +56,7 @@ class SucaiThreeActivity : BaseListActivity() {
 
     private fun initEvent() {
         sucaiThreeAdapter.setOnItemChildClickListener { _, view, i ->
-            if (2131297129 == view.id) {
+            if (R.id.tv_save == view.id) {
                 //保存
                 var relativeLayout: RatioLayout?=null
                 val layoutManager = findViewById<RecyclerView>(R.id.list_sucai).layoutManager
@@ -72,7 +72,7 @@ class SucaiThreeActivity : BaseListActivity() {
                 )
             }
 
-            if (2131296984 == view.id) {
+            if (R.id.tv_video == view.id) {
                 //分享
                 var relativeLayout: RatioLayout?=null
                 val layoutManager = findViewById<RecyclerView>(R.id.list_sucai).layoutManager
@@ -112,8 +112,8 @@ class SucaiThreeActivity : BaseListActivity() {
 
     private fun loadData() {
         val observable = userService.wikiMaterialList(sucaiTypeBean.materialKey, page)
-        val count = findViewById<SmartRefreshLayout>(R.id.refresh)
-        getData(observable, object : ObserverImpl<SucaiThreeResultBean>(count) {
+        val refresh = findViewById<SmartRefreshLayout>(R.id.refresh)
+        getData(observable, object : ObserverImpl<SucaiThreeResultBean>(refresh) {
             override fun onSubscribeEnd(d: Disposable) {
                 addDisposable(d)
             }

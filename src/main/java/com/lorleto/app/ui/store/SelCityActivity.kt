@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.geocoder.GeocodeQuery
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
@@ -15,6 +16,7 @@ import com.amap.api.services.geocoder.RegeocodeResult
 import com.lorleto.app.R
 import com.lorleto.app.base.ui.BaseTitleActivity
 import com.lorleto.app.bean.CityData
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.LocalMgr
 import com.lorleto.app.ui.store.adapter.SelCityGroupAdapter
@@ -104,7 +106,7 @@ class SelCityActivity :BaseTitleActivity(){
                     bundle.putSerializable("lnglat", "" + longitude + "," + latitude)
                     // The result is posted as a Bundle carrying "text" (city name) and "lnglat" as
                     // "longitude,latitude", and the screen closes only when geocoding succeeds.
-                    LiveDataBus.get().with("10").postValue(bundle)
+                    LiveDataBus.get().with(BusCode.SEL_CITY).postValue(bundle)
                     finish()
                 })
             }
@@ -181,7 +183,7 @@ class SelCityActivity :BaseTitleActivity(){
             ) {
                 // Only code 1000 with at least one address calls back; any other outcome leaves
                 // the screen open with nothing posted.
-                if (i == 1000) {
+                if (i == AMapException.CODE_AMAP_SUCCESS) {
                     if (geocodeResult != null && geocodeResult.geocodeAddressList != null
                         && geocodeResult.geocodeAddressList.size > 0
                     ) {

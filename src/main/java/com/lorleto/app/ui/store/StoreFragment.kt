@@ -7,15 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
+import com.amap.api.location.AMapLocation
 import com.lorleto.app.R
 import com.lorleto.app.api.getData
 import com.lorleto.app.api.userService
 import com.lorleto.app.api.callback.ObserverImpl
 import com.lorleto.app.base.click
 import com.lorleto.app.base.ui.BaseListFragment
-import com.lorleto.app.bean.StoreBean
 import com.lorleto.app.bean.StoreIndexBean
 import com.lorleto.app.bean.shopindex.BannerBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.loader.ImageLoader
 import com.lorleto.app.mgr.JumpMgr
@@ -75,7 +76,7 @@ class StoreFragment : BaseListFragment() {
         }
         // A picked city gives the text shown and the coordinates to search with, then the list
         // reloads from page 1.
-        LiveDataBus.get().with("10", Bundle::class.java).observe(
+        LiveDataBus.get().with(BusCode.SEL_CITY, Bundle::class.java).observe(
             this, Observer {
                 view!!.tv_city.text = it.getString("text")
                 lngLat = it.getString("lnglat").toString()
@@ -92,12 +93,11 @@ class StoreFragment : BaseListFragment() {
             }
         }
 
-        // The position is read straight from the adapter's data, with each entry cast to
-        // StoreBean.
+        // The position is read straight from the adapter's data.
         storeAdapter.setOnItemClickListener { _, _, position ->
             val bundle = Bundle()
             bundle.putSerializable(
-                "shopId", (storeAdapter.data[position] as StoreBean).shopId
+                "shopId", storeAdapter.data[position].shopId
             )
 
             startActivity(Intent(context, StoreInfoActivity::class.java).putExtras(bundle))
@@ -127,7 +127,7 @@ class StoreFragment : BaseListFragment() {
         localMgr.setLocationListener {
             // Fixes with a nonzero error code are ignored, and lngLat keeps "0,0" or the city that
             // was picked earlier.
-            if (it.errorCode == 0) {
+            if (it.errorCode == AMapLocation.LOCATION_SUCCESS) {
                 view!!.tv_city.text = it.city
                 LocalMgr.ppcd[0] = it.province
                 LocalMgr.ppcd[1] = it.city
@@ -142,7 +142,7 @@ class StoreFragment : BaseListFragment() {
                 // in latLng, so latitude 30.5 and longitude 114.3 give "114.3,30.5".
                 lngLat = "${LocalMgr.latLng[1]},${LocalMgr.latLng[0]}"
                 page = 1
-                LiveDataBus.get().with("15").postValue(0)
+                LiveDataBus.get().with(BusCode.LOCATION_INFO_REFRESH).postValue(0)
                 loadData()
             }
         }
