@@ -9,6 +9,7 @@ import com.lorleto.app.api.callback.ObserverImpl
 import com.lorleto.app.api.userService
 import com.lorleto.app.base.ui.BaseListActivity
 import com.lorleto.app.bean.BankCardTypeBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.ui.me.bankcard.adapter.BankCardTypeAdapter
 import io.reactivex.disposables.Disposable
@@ -29,7 +30,7 @@ class BankTypeActivity : BaseListActivity() {
     private fun initEvent() {
         bankCardTypeAdapter.setOnItemClickListener { adapter, view, i ->
             // Hand the chosen bank back to the listener on bus channel "7"
-            LiveDataBus.get().with("7").postValue(bankCardTypeAdapter.data[i])
+            LiveDataBus.get().with(BusCode.BANK_CARD_TYPE_SEL).postValue(bankCardTypeAdapter.data[i])
             this.finish()
         }
     }

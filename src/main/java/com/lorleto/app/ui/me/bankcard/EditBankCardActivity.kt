@@ -14,6 +14,7 @@ import com.lorleto.app.base.click
 import com.lorleto.app.base.toash
 import com.lorleto.app.base.ui.BaseTitleActivity
 import com.lorleto.app.bean.BankCardTypeBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.utils.AntiShakeUtils
 import io.reactivex.disposables.Disposable
@@ -41,7 +42,7 @@ class EditBankCardActivity : BaseTitleActivity() {
     private fun initEvent(){
         // Receives the bank chosen in BankTypeActivity over the "7" channel; bound to this
         // activity's lifecycle so it stops when the screen is destroyed.
-        LiveDataBus.get().with("7", BankCardTypeBean::class.java)
+        LiveDataBus.get().with(BusCode.BANK_CARD_TYPE_SEL, BankCardTypeBean::class.java)
             .observe(this, object : Observer<BankCardTypeBean> {
                 override fun onChanged(bean: BankCardTypeBean) {
                     tv_sel_bank_type.text = bean.bankName

@@ -17,6 +17,7 @@ import com.lorleto.app.base.click
 import com.lorleto.app.base.toash
 import com.lorleto.app.base.ui.BaseTitleActivity
 import com.lorleto.app.bean.ImageUploadBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.delegate.ImageSelDelegate
 import com.lorleto.app.ui.me.setting.adapter.UploadImgAdapter
@@ -103,7 +104,7 @@ class AfterSaleActivity:BaseTitleActivity() {
                 override fun onSuccess(resultBean: Void) {
                     // Posting to bus key "4" lets observers of that key refresh before this screen
                     // closes. The posted value 0 is only a signal.
-                    LiveDataBus.get().with("4").postValue(0)
+                    LiveDataBus.get().with(BusCode.REFRESH_ORDER_LIST).postValue(0)
                     toash("提交成功")
                     finish()
                 }

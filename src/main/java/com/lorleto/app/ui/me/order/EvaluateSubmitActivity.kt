@@ -24,6 +24,7 @@ import com.lorleto.app.bean.CommentRuleBean
 import com.lorleto.app.bean.ImageUploadBean
 import com.lorleto.app.bean.LuckyResultBean
 import com.lorleto.app.bean.PingLunEndBeanBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.delegate.ImageSelDelegate
 import com.lorleto.app.ui.me.order.dialog.LuckyDialog
@@ -155,7 +156,7 @@ class EvaluateSubmitActivity : BaseTitleActivity() {
             override fun onSuccess(resultBean: PingLunEndBeanBean) {
                 // Posts to the bus key "4" before the toast and lottery, so any observer on that
                 // key sees the new comment even if the lottery request fails.
-                LiveDataBus.get().with("4").postValue(0)
+                LiveDataBus.get().with(BusCode.REFRESH_ORDER_LIST).postValue(0)
                 toash("评论已提交")
                 // The lottery request is sent only after the comment succeeds, using the lot id
                 // returned by that response.

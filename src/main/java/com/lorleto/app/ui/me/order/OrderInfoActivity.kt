@@ -14,6 +14,7 @@ import com.lorleto.app.base.toash
 import com.lorleto.app.base.ui.BaseActivity
 import com.lorleto.app.bean.BuyBean
 import com.lorleto.app.bean.OrderBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.dialog.AlertDialog
 import com.lorleto.app.ui.me.adapter.OrderInfoGoodsAdapter
@@ -179,7 +180,7 @@ class OrderInfoActivity : BaseActivity() {
                 override fun onSuccess(data: Void) {
                     // On success nothing on this screen is refreshed; the only effect is posting 0
                     // on bus channel "4".
-                    LiveDataBus.get().with("4").postValue(0)
+                    LiveDataBus.get().with(BusCode.REFRESH_ORDER_LIST).postValue(0)
                 }
             })
         }

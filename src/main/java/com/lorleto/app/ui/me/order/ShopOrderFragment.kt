@@ -15,6 +15,7 @@ import com.lorleto.app.base.ui.BaseListFragment
 import com.lorleto.app.bean.BuyBean
 import com.lorleto.app.bean.LuckyResultBean
 import com.lorleto.app.bean.OrderBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.dialog.AlertDialog
 import com.lorleto.app.ui.me.adapter.ShopOrderAdapter
@@ -130,7 +131,7 @@ class ShopOrderFragment : BaseListFragment() {
         // Every order action posts to channel "4"; observing it here reloads the list from page 1
         // so the changed order shows its new state. Observation is tied to this fragment's
         // lifecycle.
-        LiveDataBus.get().with("4", Int::class.java).observe(this, Observer {
+        LiveDataBus.get().with(BusCode.REFRESH_ORDER_LIST, Int::class.java).observe(this, Observer {
             page = 1;loaddata() })
     }
     // The result type picks which lottery dialog opens; lotId and orderSn are handed on to it.
@@ -169,7 +170,7 @@ class ShopOrderFragment : BaseListFragment() {
             override fun onSuccess(resultBean: Void) {
                 // The body is Void, so success only signals the change; the list refresh is
                 // triggered through the bus instead of editing the row in place.
-                LiveDataBus.get().with("4").postValue(0)
+                LiveDataBus.get().with(BusCode.REFRESH_ORDER_LIST).postValue(0)
             }
 
         })

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import com.lorleto.app.R
 import com.lorleto.app.base.click
 import com.lorleto.app.base.ui.BaseTitleActivity
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.NetMgr
 import com.lorleto.app.mgr.UserMgr
@@ -95,7 +96,7 @@ class SettingActivity : BaseTitleActivity() {
                 // Posts 0 on LiveDataBus channel "6" so that observers of that channel react to
                 // the logout.
                 LiveDataBus.get()
-                        .with("6")
+                        .with(BusCode.ROOT_SHOW_FRAGMENT)
                         .value = 0
             }
             .create()

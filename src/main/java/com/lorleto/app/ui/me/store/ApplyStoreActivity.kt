@@ -18,6 +18,7 @@ import com.lorleto.app.base.ui.BaseTitleActivity
 import com.lorleto.app.bean.AreaBean
 import com.lorleto.app.bean.ImageUploadBean
 import com.lorleto.app.bean.ShopManagerBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.delegate.ImageSelDelegate
 import com.lorleto.app.ui.me.setting.adapter.UploadImgAdapter
@@ -125,7 +126,7 @@ class ApplyStoreActivity : BaseTitleActivity() {
             }
         }
         // picked address, with coordinates as "lng,lat"
-        LiveDataBus.get().with("9", Bundle::class.java)
+        LiveDataBus.get().with(BusCode.SEL_ADDRESS_LATLNG, Bundle::class.java)
             .observe(this, Observer<Bundle> {
                 tv_sel_address.text = it.getString("address")
                 val latlng = it.getString("latlng")?.split(",")

@@ -23,6 +23,7 @@ import com.amap.api.services.poisearch.PoiSearch
 import com.lorleto.app.R
 import com.lorleto.app.base.click
 import com.lorleto.app.base.ui.BaseTitleActivity
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.LocalMgr
 import com.lorleto.app.ui.me.adapter.SelAddressAdapter
@@ -102,7 +103,7 @@ class SelAddressLatlngActivity : BaseTitleActivity(), LocationSource, AMapLocati
             bundle.putString("address", TextViewUtils.getText(et_address))
             bundle.putString("latlng", TextViewUtils.getText(tv_lt))
             // Receivers on channel "9" read the keys "address" and "latlng" from this bundle.
-            LiveDataBus.get().with("9").postValue(bundle)
+            LiveDataBus.get().with(BusCode.SEL_ADDRESS_LATLNG).postValue(bundle)
             finish()
         }
 

@@ -13,6 +13,7 @@ import com.lorleto.app.base.click
 import com.lorleto.app.base.toash
 import com.lorleto.app.base.ui.BaseTitleActivity
 import com.lorleto.app.bean.DiaryBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.ui.me.logcat.life.adapter.MonthPlanTitleAdapter
 import com.blankj.utilcode.util.TimeUtils
@@ -152,7 +153,7 @@ class AddMonthPlan2Activity : BaseTitleActivity() {
                     toash((if (diaryId.isNotEmpty()) "修改" else "添加") + "成功")
                     // Channel "21" tells listeners that a plan changed, and the value 0 carries no
                     // meaning of its own.
-                    LiveDataBus.get().with("21").postValue(0)
+                    LiveDataBus.get().with(BusCode.ADD_MONTH_PLAN).postValue(0)
 
                     finish()
                 }

@@ -16,6 +16,7 @@ import com.lorleto.app.base.dp
 import com.lorleto.app.base.ui.BaseListFragment
 import com.lorleto.app.bean.DiaryMonthBean
 import com.lorleto.app.bean.DiaryMonthListBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.ui.me.adapter.LogcatMonthAdapter
 import com.lorleto.app.widget.Divider
@@ -68,7 +69,7 @@ class MyLogcatMonthFragment : BaseListFragment() {
         }
         // Any value posted on bus key "21" while this fragment is at least started restarts the
         // list from page 1. The payload is ignored.
-        LiveDataBus.get().with("21", Int::class.java).observe(this, Observer {
+        LiveDataBus.get().with(BusCode.ADD_MONTH_PLAN, Int::class.java).observe(this, Observer {
             page = 1
             loadData()
         })

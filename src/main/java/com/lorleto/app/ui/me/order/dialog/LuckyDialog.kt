@@ -18,6 +18,7 @@ import com.lorleto.app.base.loadImg
 import com.lorleto.app.base.ui.BaseDialog
 import com.lorleto.app.bean.LuckyBean
 import com.lorleto.app.bean.LuckyFinishBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.blankj.utilcode.util.ToastUtils
 import io.reactivex.disposables.Disposable
@@ -174,7 +175,7 @@ class LuckyDialog(context: Context) : BaseDialog(context) {
                 ToastUtils.showLong(resultBean.msg)
                 // Channel "4" is posted with 0 once the animation ends; observers of that key
                 // handle the refresh.
-                LiveDataBus.get().with("4").postValue(0)
+                LiveDataBus.get().with(BusCode.REFRESH_ORDER_LIST).postValue(0)
             }
 
             override fun onAnimationCancel(animation: Animator?) {

@@ -17,6 +17,7 @@ import com.lorleto.app.base.click
 import com.lorleto.app.base.loadImg
 import com.lorleto.app.base.ui.BaseDialog
 import com.lorleto.app.bean.LuckyFinishBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.dialog_lucky_shake.*
@@ -128,7 +129,7 @@ class LuckyShakeDialog(context: Context) : BaseDialog(context) {
                     cl_after.visibility = View.VISIBLE
                     ll_pre.visibility = View.GONE
 
-                    LiveDataBus.get().with("4").postValue(0)
+                    LiveDataBus.get().with(BusCode.REFRESH_ORDER_LIST).postValue(0)
                 }
             })
     }
