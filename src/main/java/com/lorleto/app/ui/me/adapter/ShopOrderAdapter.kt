@@ -28,7 +28,7 @@ class ShopOrderAdapter : BaseQuickAdapter<OrderBean, BaseViewHolder>(R.layout.it
             }
         }
         // A null goods list leaves the nested list empty instead of failing.
-        if (item.goods != null) adapter.addData(item.goods!!)
+        if (item.goods != null) adapter.addData(item.goods)
         helper.getView<RecyclerView>(R.id.list_order_goods).run {
             layoutManager = LinearLayoutManager(mContext)
             this.adapter = adapter

@@ -81,7 +81,7 @@ class AssembleFragment : BaseListFragment() {
                 if (page == 1) {
                     assembleMgrAdapter.setNewData(resultBean.data)
                 } else {
-                    assembleMgrAdapter.addData(resultBean.data!!)
+                    assembleMgrAdapter.addData(resultBean.data)
                 }
                 // The next page comes from the server's currentPage rather than a local counter.
                 // For example, currentPage 3 makes the next load-more request page 4.

@@ -37,7 +37,7 @@ class OrderInfoActivity : BaseActivity() {
     private val listenr = View.OnClickListener {
         // The listener is attached only from setGone, which runs after mOrderBean is set, so no
         // click can arrive before the order is loaded.
-        val orderSn = mOrderBean!!.orderSn
+        val orderSn = mOrderBean.orderSn
         when (it.id) {
             R.id.tv_cancel ->
                 AlertDialog(this@OrderInfoActivity)
@@ -66,8 +66,8 @@ class OrderInfoActivity : BaseActivity() {
             R.id.tv_to_comment -> {
                 // This reads the first goods entry only; an order with an empty goods list throws
                 // here.
-                val goodsImg = (mOrderBean.goods[0] as OrderBean.GoodsBean).img
-                startActivity<EvaluateSubmitActivity>("orderSn" to orderSn, "goodsImg" to goodsImg, "og_id" to (mOrderBean.goods[0] as OrderBean.GoodsBean).ogId)
+                val goodsImg = mOrderBean.goods[0].img
+                startActivity<EvaluateSubmitActivity>("orderSn" to orderSn, "goodsImg" to goodsImg, "og_id" to mOrderBean.goods[0].ogId)
             }
         }
     }

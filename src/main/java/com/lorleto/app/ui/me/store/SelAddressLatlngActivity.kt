@@ -141,7 +141,7 @@ class SelAddressLatlngActivity : BaseTitleActivity(), LocationSource, AMapLocati
 
         selAddressAdapter.setOnItemClickListener { adapter, view, position ->
             refrensh.visibility = View.GONE
-            val poiItem = selAddressAdapter.getItem(position) as PoiItem?
+            val poiItem = selAddressAdapter.getItem(position)
             if (poiItem != null) {
                 et_address.setText(poiItem.snippet)
                 val departurePois = Collections.singletonList(poiItem)

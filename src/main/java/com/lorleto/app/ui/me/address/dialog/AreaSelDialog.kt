@@ -85,7 +85,7 @@ class AreaSelDialog(context: Context) : BaseDialog(context) {
         areaSelAdapter.setOnItemClickListener { adapter, view, position ->
             // The beans are shared by every dialog: only the row picked now stays selected.
             areaSelAdapter.data.forEach { it.isSel = false }
-            (areaSelAdapter.getItem(position) as AreaBean?)?.isSel = true
+            areaSelAdapter.getItem(position)?.isSel = true
             when (cType) {
                 0 -> {
                     // Selection must happen before loadCity runs, because loadCity reads the same

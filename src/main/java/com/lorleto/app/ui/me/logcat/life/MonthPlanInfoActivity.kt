@@ -172,8 +172,7 @@ class MonthPlanInfoActivity : BaseTitleActivity() {
         // In SpanUtils a style call applies to the most recently appended span. So each title ends
         // up grey (color9f) and each tab-indented content black. Moving a setForegroundColor past
         // an append shifts the colour onto the wrong text. The list needs at least four items, and
-        // item 3 needs at least three children that are MonthPlanInfoChildItemBean; otherwise an
-        // index or cast exception is thrown.
+        // item 3 needs at least three children; otherwise an index exception is thrown.
         SpanUtils.with(findViewById<TextView>(R.id.tv_month_plan))
                 .append(monthPlanBean[0].title)
                 .setForegroundColor(color9f)
@@ -193,19 +192,19 @@ class MonthPlanInfoActivity : BaseTitleActivity() {
                 .appendLine()
                 .append(monthPlanBean[3].title)
                 .appendLine()
-                .append((monthPlanBean[3].child[0] as MonthPlanInfoChildItemBean).title)
+                .append(monthPlanBean[3].child[0].title)
                 .setForegroundColor(color9f)
-                .append("\t\t" + (monthPlanBean[3].child[0] as MonthPlanInfoChildItemBean).content)
+                .append("\t\t" + monthPlanBean[3].child[0].content)
                 .appendLine()
                 .setForegroundColor(colorBlack)
-                .append((monthPlanBean[3].child[1] as MonthPlanInfoChildItemBean).title)
+                .append(monthPlanBean[3].child[1].title)
                 .setForegroundColor(color9f)
-                .append("\t\t" + (monthPlanBean[3].child[1] as MonthPlanInfoChildItemBean).content)
+                .append("\t\t" + monthPlanBean[3].child[1].content)
                 .appendLine()
                 .setForegroundColor(colorBlack)
-                .append((monthPlanBean[3].child[2] as MonthPlanInfoChildItemBean).title)
+                .append(monthPlanBean[3].child[2].title)
                 .setForegroundColor(color9f)
-                .append("\t\t" + (monthPlanBean[3].child[2] as MonthPlanInfoChildItemBean).content)
+                .append("\t\t" + monthPlanBean[3].child[2].content)
                 .setForegroundColor(colorBlack)
                 .create()
     }
