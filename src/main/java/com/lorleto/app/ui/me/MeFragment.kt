@@ -1,6 +1,7 @@
 package com.lorleto.app.ui.me
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -489,7 +490,7 @@ class MeFragment : BaseFragment() {
     }
 
     /**
-     * White background with text colour 0, which is a fully transparent int colour, so the count
+     * White background with a fully transparent text colour, so the count
      * text is not drawn and the badge looks like a plain dot. Size, padding and offset are all in
      * dp.
      */
@@ -497,7 +498,7 @@ class MeFragment : BaseFragment() {
         val badge: Badge = QBadgeView(context)
             .bindTarget(view)
             .setShowShadow(false)
-            .setBadgeTextColor(0)
+            .setBadgeTextColor(Color.TRANSPARENT)
             .setBadgeTextSize(8f, true)
             .setBadgePadding(3f, true)
             .setGravityOffset(6f, 7f, true)

@@ -101,8 +101,7 @@ class EvaluateAllAdapter :
             val recyclerview = helper.getView<RecyclerView>(R.id.listImgs)
             (recyclerview.itemAnimator as DefaultItemAnimator).supportsChangeAnimations =
                 false
-            // Orientation 0 is horizontal.
-            recyclerview.layoutManager = LinearLayoutManager(mContext, 0, false)
+            recyclerview.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             recyclerview.adapter = imgAdapter
         }
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorleto.app.R
@@ -58,7 +59,7 @@ class FeedBackActivity : BaseTitleActivity() {
         // The footer holds the add-image button; it is added after the adapter is attached, and
         // setFooterViewAsFlow keeps it inline after the last image in the horizontal list rather
         // than on its own row.
-        uploadImgAdapter.addFooterView(footerView, -1, 0)
+        uploadImgAdapter.addFooterView(footerView, -1, LinearLayout.HORIZONTAL)
         uploadImgAdapter.setFooterViewAsFlow(true)
     }
 

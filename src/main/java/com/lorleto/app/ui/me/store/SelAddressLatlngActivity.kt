@@ -17,6 +17,7 @@ import com.amap.api.maps2d.model.LatLng
 import com.amap.api.maps2d.model.Marker
 import com.amap.api.maps2d.model.MyLocationStyle
 import com.amap.api.maps2d.overlay.PoiOverlay
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
@@ -252,7 +253,7 @@ class SelAddressLatlngActivity : BaseTitleActivity(), LocationSource, AMapLocati
     }
 
     override fun onPoiSearched(result: PoiResult, rCode: Int) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 
             if (result.query != null) {// 搜索poi的结果
                 // Each doSearchQuery replaces query, so a result whose query differs comes from an

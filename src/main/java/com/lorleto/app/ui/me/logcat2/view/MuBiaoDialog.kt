@@ -1,6 +1,7 @@
 package com.lorleto.app.ui.me.logcat2.view
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.WindowManager
@@ -21,7 +22,7 @@ class MuBiaoDialog(context: Context) : BaseDialog(context)  {
         super.onStart()
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        window?.setBackgroundDrawable(ColorDrawable( 0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.setGravity( Gravity.CENTER)
         //设置窗口的大小 WindowManager.LayoutParams.WRAP_CONTENT：控件自适应大小WindowManager.LayoutParams.MATCH_PARENT：布满整个荧幕
         window?.setLayout( WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
