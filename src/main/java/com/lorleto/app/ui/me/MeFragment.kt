@@ -481,12 +481,11 @@ class MeFragment : BaseFragment() {
      * place them over the label's corner. The final flag gives the offsets in dp.
      */
     private fun addQBadgeView(view: View): Badge {
-        val badge: Badge = QBadgeView(context)
+        return QBadgeView(context)
             .bindTarget(view)
             .setShowShadow(false)
             .setGravityOffset(18f, 0f, true)
             .setBadgeBackgroundColor(ColorUtils.getColor(R.color.color_ff417a))
-        return badge
     }
 
     /**
@@ -495,7 +494,7 @@ class MeFragment : BaseFragment() {
      * dp.
      */
     private fun addQBadgeViewToMsg(view: View): Badge {
-        val badge: Badge = QBadgeView(context)
+        return QBadgeView(context)
             .bindTarget(view)
             .setShowShadow(false)
             .setBadgeTextColor(Color.TRANSPARENT)
@@ -503,8 +502,6 @@ class MeFragment : BaseFragment() {
             .setBadgePadding(3f, true)
             .setGravityOffset(6f, 7f, true)
             .setBadgeBackgroundColor(ColorUtils.getColor(R.color.white))
-
-        return badge
     }
 
 }

@@ -24,7 +24,7 @@ class FeatureLogcatAdapter :
         // registered layout.
         multiTypeDelegate = object : MultiTypeDelegate<PlanBean>() {
             override fun getItemType(entity: PlanBean): Int {
-                var type = when (entity.type) {
+                return when (entity.type) {
                     "varchar" -> {
                         1
                     }
@@ -44,7 +44,6 @@ class FeatureLogcatAdapter :
                         6
                     }
                 }
-                return type
             }
 
         }

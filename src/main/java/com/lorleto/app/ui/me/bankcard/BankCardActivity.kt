@@ -104,8 +104,7 @@ class BankCardActivity : BaseListActivity() {
     }
 
     private fun loadData() {
-        val observable = userService.cardList(page)
-        getData(observable, object : ObserverImpl<BasePageBean<BankCardBean>>(findViewById<SmartRefreshLayout>(R.id.refresh)) {
+        getData(userService.cardList(page), object : ObserverImpl<BasePageBean<BankCardBean>>(findViewById<SmartRefreshLayout>(R.id.refresh)) {
             override fun onSubscribeEnd(d: Disposable) {
                 addDisposable(d)
             }

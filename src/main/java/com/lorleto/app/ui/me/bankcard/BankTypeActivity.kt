@@ -47,10 +47,9 @@ class BankTypeActivity : BaseListActivity() {
     }
 
     private fun loadData() {
-        val observable = userService.bankList()
         // Unlike the card list, this list is not paged: one call loads it whole and setNewData
         // replaces any earlier contents.
-        getData(observable, object : ObserverImpl<List<BankCardTypeBean>>() {
+        getData(userService.bankList(), object : ObserverImpl<List<BankCardTypeBean>>() {
             override fun onSubscribeEnd(d: Disposable) {
                 addDisposable(d)
             }

@@ -54,8 +54,7 @@ class LibMgrActivity : BaseActivity() {
     }
 
     private fun loadData() {
-        val data = userService.warehouse(page)
-        getData(data, object : ObserverImpl<WarehousePageBean>(refresh) {
+        getData(userService.warehouse(page), object : ObserverImpl<WarehousePageBean>(refresh) {
             override fun onSubscribeEnd(d: Disposable) {
                 addDisposable(d)
             }
