@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_messages.*
  */
 class NoticeListActivity : BaseListActivity() {
 
-    private val messageAdapter: NoticeAdapter by lazy { NoticeAdapter() }
+    private val noticeAdapter: NoticeAdapter by lazy { NoticeAdapter() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,17 +35,17 @@ class NoticeListActivity : BaseListActivity() {
     private fun initViews() {
         setTitleViewText("公告")
         list_message.layoutManager = LinearLayoutManager(this)
-        list_message.adapter = messageAdapter
-        messageAdapter.setEmptyView(emptyView())
+        list_message.adapter = noticeAdapter
+        noticeAdapter.setEmptyView(emptyView())
         // The notice endpoint returns one unpaged list, so load-more is off and a single load in
         // onCreate fills it.
         refresh.setEnableLoadMore(false)
     }
 
     private fun initEvent(){
-        messageAdapter.setOnItemClickListener { adapter, view, position ->
-            if (messageAdapter.data[position].type==1){
-                WebActivity.start(this,"公告详情",messageAdapter.data[position].bodyUrl)
+        noticeAdapter.setOnItemClickListener { adapter, view, position ->
+            if (noticeAdapter.data[position].type==1){
+                WebActivity.start(this,"公告详情",noticeAdapter.data[position].bodyUrl)
             }
         }
     }
@@ -57,7 +57,7 @@ class NoticeListActivity : BaseListActivity() {
             }
 
             override fun onSuccess(data: List<NoticeBean>) {
-                messageAdapter.setNewData(data)
+                noticeAdapter.setNewData(data)
             }
         })
     }

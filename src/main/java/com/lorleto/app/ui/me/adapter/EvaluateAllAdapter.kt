@@ -79,12 +79,12 @@ class EvaluateAllAdapter :
             // In this layout the goods image view has the id tv_pic.
             val iv_pic = v.findViewById<ImageView>(R.id.tv_pic)
             iv_pic.loadImg(goodsInfoBean.img)
-            val tv_name22 = v.findViewById<TextView>(R.id.tv_goods_name)
-            tv_name22.text = goodsInfoBean.name
+            val tv_goods_name = v.findViewById<TextView>(R.id.tv_goods_name)
+            tv_goods_name.text = goodsInfoBean.name
             val tv_price = v.findViewById<TextView>(R.id.tv_price)
             tv_price.text = "¥" + goodsInfoBean.shopPrice
-            val tv_price1 = v.findViewById<TextView>(R.id.tv_guige)
-            tv_price1.text = goodsInfoBean.specKeyName
+            val tv_guige = v.findViewById<TextView>(R.id.tv_guige)
+            tv_guige.text = goodsInfoBean.specKeyName
             val goodsComment = item.goodsComment
             val ratingbar_pingfen = v.findViewById<MaterialRatingBar>(R.id.ratingbar_pingfen)
             // goodsRank is used directly as progress, so the bar's max and step must match the

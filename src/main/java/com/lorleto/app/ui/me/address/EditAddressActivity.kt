@@ -116,7 +116,7 @@ class EditAddressActivity : BaseTitleActivity() {
     private fun addAddress() {
 
         // True when any field is blank, in which case a toast has already been shown.
-        val bool = TextViewUtils.isEmptyWithToash(
+        val isEmpty = TextViewUtils.isEmptyWithToash(
             *arrayOf(
                 et_name,
                 et_phone,
@@ -128,7 +128,7 @@ class EditAddressActivity : BaseTitleActivity() {
 
         // The area text in add mode is filled only by onSelEnd, so a non-empty tv_sel_area is what
         // guarantees province, city and county are initialised before their ids are read below.
-        if (bool) {
+        if (isEmpty) {
             return
         }
         getData(
@@ -155,7 +155,7 @@ class EditAddressActivity : BaseTitleActivity() {
     }
 
     private fun editAddress() {
-        val bool = TextViewUtils.isEmptyWithToash(
+        val isEmpty = TextViewUtils.isEmptyWithToash(
             *arrayOf(
                 et_name,
                 et_phone,
@@ -165,7 +165,7 @@ class EditAddressActivity : BaseTitleActivity() {
             )
         )
 
-        if (bool) {
+        if (isEmpty) {
             return
         }
         // Sends the whole form, not just changed fields, along with the same addressId that

@@ -97,29 +97,29 @@ class LogcatActivity : BaseTitleActivity() {
     }
 
     private fun addMubiao() {
-        val it = MuBiaoView(this)
-        it.typeId = typeId
+        val muBiaoView = MuBiaoView(this)
+        muBiaoView.typeId = typeId
         // Goal numbers are 1-based and follow insertion order; rows are never removed, so numbers
         // stay contiguous.
         val biao = MUBiao(muBiaos.size + 1, "", "")
         muBiaos.add(biao)
-        it.setMubiao(biao)
-        findViewById<LinearLayout>(R.id.ll_content).addView(it)
-        muBiaoViews.add(it)
+        muBiaoView.setMubiao(biao)
+        findViewById<LinearLayout>(R.id.ll_content).addView(muBiaoView)
+        muBiaoViews.add(muBiaoView)
     }
 
     /**
      * Used for loaded goals; rows start disabled to match the read-only state set in loadData.
      */
     private fun addMubiao2(aim: String, fin: String) {
-        val it = MuBiaoView(this)
-        it.typeId = typeId
+        val muBiaoView = MuBiaoView(this)
+        muBiaoView.typeId = typeId
         val biao = MUBiao(muBiaos.size + 1, aim, fin)
         muBiaos.add(biao)
-        it.setMubiao(biao)
-        findViewById<LinearLayout>(R.id.ll_content).addView(it)
-        muBiaoViews.add(it)
-        it.editEnablea(false)
+        muBiaoView.setMubiao(biao)
+        findViewById<LinearLayout>(R.id.ll_content).addView(muBiaoView)
+        muBiaoViews.add(muBiaoView)
+        muBiaoView.editEnablea(false)
     }
 
     private fun loadData() {

@@ -40,10 +40,10 @@ class PayPwdActivity : BaseTitleActivity() {
     }
 
     private fun submit() {
-        val arrayOf = arrayOf<TextView>(et_phone, et_phone_code, et_pwd, et_pwd_conform)
+        val fields = arrayOf<TextView>(et_phone, et_phone_code, et_pwd, et_pwd_conform)
         // Stops on any empty field, including the confirmation; matching the two passwords is left
         // to the server.
-        if (TextViewUtils.isEmptyWithToash(*arrayOf)) {
+        if (TextViewUtils.isEmptyWithToash(*fields)) {
             return
         }
         val phone = et_phone.text.toString()
