@@ -98,7 +98,7 @@ class InviteActivity : BaseTitleActivity() {
             // pid is the position string from startSel, so toInt() maps it back to the card, e.g.
             // "2" updates item 2.
             override fun onFinish(pid: String, bean: ImageUploadBean) {
-                (inviteAdapter.data[pid.toInt()] as ShareBean).shareImg = bean.imgUrl
+                inviteAdapter.data[pid.toInt()].shareImg = bean.imgUrl
                 inviteAdapter.notifyItemChanged(pid.toInt())
             }
         })

@@ -140,7 +140,7 @@ class AddressActivity : BaseListActivity() {
     }
 
     private fun editAddress(position: Int) {
-        val bean = mAddressAdapter.data[position] as AddressBean
+        val bean = mAddressAdapter.data[position]
         getData(
             getUserService().addressEdit(
                 bean.consignee,

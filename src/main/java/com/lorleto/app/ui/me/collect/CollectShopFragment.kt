@@ -57,7 +57,7 @@ class CollectShopFragment : BaseListFragment() {
         }
         collectShopAdapter.setOnItemClickListener { _, _, position ->
             startActivity<StoreInfoActivity>(
-                "shopId" to (collectShopAdapter.data[position] as CollectShopBean).shopId
+                "shopId" to collectShopAdapter.data[position].shopId
             )
         }
         collectShopAdapter.setOnItemChildClickListener { _, view, position ->

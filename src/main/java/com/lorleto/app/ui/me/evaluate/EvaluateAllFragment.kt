@@ -54,7 +54,7 @@ class EvaluateAllFragment : BaseListFragment() {
             loadData()
         }
         evaluateAllAdapter.setOnItemClickListener { _, _, position ->
-            val item = evaluateAllAdapter.data[position] as EvaluateMgrBean
+            val item = evaluateAllAdapter.data[position]
             // Only type 1 opens a screen; type 2 taps do nothing.
             when (item.type) {
                 // 商品详情
@@ -75,34 +75,34 @@ class EvaluateAllFragment : BaseListFragment() {
                 R.id.tv_cai -> {
                     // Items of type 2 use the article endpoint keyed by articleId; any other type
                     // uses the goods comment endpoint keyed by commentId.
-                    if ((evaluateAllAdapter.data[position] as EvaluateMgrBean).type == 2)
+                    if (evaluateAllAdapter.data[position].type == 2)
                         commentZan(
                             view,
                             position,
-                            (evaluateAllAdapter.data[position] as EvaluateMgrBean).articleId,
+                            evaluateAllAdapter.data[position].articleId,
                             2
                         )
                     else
                         commentZanGoods(
                             view,
                             position,
-                            (evaluateAllAdapter.data[position] as EvaluateMgrBean).commentId,
+                            evaluateAllAdapter.data[position].commentId,
                             2
                         )
                 }
                 R.id.tv_zan -> {
-                    if ((evaluateAllAdapter.data[position] as EvaluateMgrBean).type == 2)
+                    if (evaluateAllAdapter.data[position].type == 2)
                         commentZan(
                             view,
                             position,
-                            (evaluateAllAdapter.data[position] as EvaluateMgrBean).articleId,
+                            evaluateAllAdapter.data[position].articleId,
                             1
                         )
                     else
                         commentZanGoods(
                             view,
                             position,
-                            (evaluateAllAdapter.data[position] as EvaluateMgrBean).commentId,
+                            evaluateAllAdapter.data[position].commentId,
                             1
                         )
                 }

@@ -83,7 +83,7 @@ class MyLogcatFragment : BaseListFragment() {
                     override fun onClick(v: View) {
                         // The position is read when the dialog button is clicked, not when it
                         // opens, so it indexes whatever data the adapter holds then.
-                        deleteLog((logcatAdapter.data[position] as LogBean).diaryId)
+                        deleteLog(logcatAdapter.data[position].diaryId)
                     }
                 }).show()
                 true

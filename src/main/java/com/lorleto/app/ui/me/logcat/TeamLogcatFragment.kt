@@ -66,7 +66,7 @@ class TeamLogcatFragment: BaseListFragment() {
             startActivity(
                 Intent(context, LogcatMgrActivity::class.java).putExtras(
                     Bundle().apply {
-                        putString("diaryUserId", (teamLogcatAdapter.data[position] as TeamLogBean).diaryUserId.toString())
+                        putString("diaryUserId", teamLogcatAdapter.data[position].diaryUserId.toString())
                     }
                 )
             )

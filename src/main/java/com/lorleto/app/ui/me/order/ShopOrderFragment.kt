@@ -69,7 +69,7 @@ class ShopOrderFragment : BaseListFragment() {
         }
 
         mShopOrderAdapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
-                val orderSn=(mShopOrderAdapter.data[position] as OrderBean).orderSn
+                val orderSn=mShopOrderAdapter.data[position].orderSn
                 when (view.id) {
                     R.id.tv_pay -> {
                         payOrder(orderSn)

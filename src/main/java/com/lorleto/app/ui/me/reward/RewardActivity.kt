@@ -34,8 +34,7 @@ class RewardActivity : BaseListActivity() {
         rewardAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.tv_ling -> {
-                    // The cast assumes every row in the adapter is a RewardBean.
-                    val rewardBean = rewardAdapter.data[position] as RewardBean
+                    val rewardBean = rewardAdapter.data[position]
                     lotteryRedeem(rewardBean.lotReId)
                 }
             }

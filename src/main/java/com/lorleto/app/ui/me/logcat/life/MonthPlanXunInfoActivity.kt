@@ -14,7 +14,6 @@ import com.lorleto.app.base.toash
 import com.lorleto.app.base.ui.BaseListActivity
 import com.lorleto.app.bean.DiaryPhasesBean
 import com.lorleto.app.bean.DiaryPhasesMonthBean
-import com.lorleto.app.bean.LogBean
 import com.lorleto.app.dialog.AlertDialog
 import com.lorleto.app.ui.me.adapter.LogcatAdapter
 import com.lorleto.app.ui.me.logcat.EditLogcatActivity
@@ -84,9 +83,8 @@ class MonthPlanXunInfoActivity : BaseListActivity() {
                 .setContent("是否删除该日志")
                 .setOnRightBtnClickListener(object : AlertDialog.OnRightBtnClickListener {
                     override fun onClick(v: View) {
-                        // Deletes by the row's own diaryId, not the activity's diaryId extra, and
-                        // casts the item to LogBean.
-                        deleteLog((logcatAdapter.data[i] as LogBean).diaryId)
+                        // Deletes by the row's own diaryId, not the activity's diaryId extra.
+                        deleteLog(logcatAdapter.data[i].diaryId)
                     }
                 })
                 .show()

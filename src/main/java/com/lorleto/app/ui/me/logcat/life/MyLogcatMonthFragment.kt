@@ -14,7 +14,6 @@ import com.lorleto.app.api.getData
 import com.lorleto.app.api.getUserService
 import com.lorleto.app.base.dp
 import com.lorleto.app.base.ui.BaseListFragment
-import com.lorleto.app.bean.DiaryMonthBean
 import com.lorleto.app.bean.DiaryMonthListBean
 import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
@@ -61,7 +60,7 @@ class MyLogcatMonthFragment : BaseListFragment() {
     private fun initEvent() {
         logcatMonthAdapter.setOnItemClickListener { _, _, i ->
             val bundle = Bundle()
-            bundle.putInt("diaryId", (logcatMonthAdapter.data[i] as DiaryMonthBean).diaryId)
+            bundle.putInt("diaryId", logcatMonthAdapter.data[i].diaryId)
             // The useRight flag is passed on as given, defaulting to true. A missing arguments
             // bundle throws on arguments!!.
             bundle.putBoolean("useRight", arguments!!.getBoolean("useRight", true))
