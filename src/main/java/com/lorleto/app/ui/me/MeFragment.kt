@@ -1,6 +1,7 @@
 package com.lorleto.app.ui.me
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -480,30 +481,27 @@ class MeFragment : BaseFragment() {
      * place them over the label's corner. The final flag gives the offsets in dp.
      */
     private fun addQBadgeView(view: View): Badge {
-        val badge: Badge = QBadgeView(context)
+        return QBadgeView(context)
             .bindTarget(view)
             .setShowShadow(false)
             .setGravityOffset(18f, 0f, true)
             .setBadgeBackgroundColor(ColorUtils.getColor(R.color.color_ff417a))
-        return badge
     }
 
     /**
-     * White background with text colour 0, which is a fully transparent int colour, so the count
+     * White background with a fully transparent text colour, so the count
      * text is not drawn and the badge looks like a plain dot. Size, padding and offset are all in
      * dp.
      */
     private fun addQBadgeViewToMsg(view: View): Badge {
-        val badge: Badge = QBadgeView(context)
+        return QBadgeView(context)
             .bindTarget(view)
             .setShowShadow(false)
-            .setBadgeTextColor(0)
+            .setBadgeTextColor(Color.TRANSPARENT)
             .setBadgeTextSize(8f, true)
             .setBadgePadding(3f, true)
             .setGravityOffset(6f, 7f, true)
             .setBadgeBackgroundColor(ColorUtils.getColor(R.color.white))
-
-        return badge
     }
 
 }

@@ -14,6 +14,7 @@ import com.lorleto.app.base.toash
 import com.lorleto.app.base.ui.BaseActivity
 import com.lorleto.app.bean.BuyBean
 import com.lorleto.app.bean.OrderBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.dialog.AlertDialog
 import com.lorleto.app.ui.me.adapter.OrderInfoGoodsAdapter
@@ -36,7 +37,7 @@ class OrderInfoActivity : BaseActivity() {
     private val listenr = View.OnClickListener {
         // The listener is attached only from setGone, which runs after mOrderBean is set, so no
         // click can arrive before the order is loaded.
-        val orderSn = mOrderBean!!.orderSn
+        val orderSn = mOrderBean.orderSn
         when (it.id) {
             R.id.tv_cancel ->
                 AlertDialog(this@OrderInfoActivity)
@@ -65,8 +66,8 @@ class OrderInfoActivity : BaseActivity() {
             R.id.tv_to_comment -> {
                 // This reads the first goods entry only; an order with an empty goods list throws
                 // here.
-                val goodsImg = (mOrderBean.goods[0] as OrderBean.GoodsBean).img
-                startActivity<EvaluateSubmitActivity>("orderSn" to orderSn, "goodsImg" to goodsImg, "og_id" to (mOrderBean.goods[0] as OrderBean.GoodsBean).ogId)
+                val goodsImg = mOrderBean.goods[0].img
+                startActivity<EvaluateSubmitActivity>("orderSn" to orderSn, "goodsImg" to goodsImg, "og_id" to mOrderBean.goods[0].ogId)
             }
         }
     }
@@ -179,7 +180,7 @@ class OrderInfoActivity : BaseActivity() {
                 override fun onSuccess(data: Void) {
                     // On success nothing on this screen is refreshed; the only effect is posting 0
                     // on bus channel "4".
-                    LiveDataBus.get().with("4").postValue(0)
+                    LiveDataBus.get().with(BusCode.REFRESH_ORDER_LIST).postValue(0)
                 }
             })
         }

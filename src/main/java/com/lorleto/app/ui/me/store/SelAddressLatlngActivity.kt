@@ -17,12 +17,14 @@ import com.amap.api.maps2d.model.LatLng
 import com.amap.api.maps2d.model.Marker
 import com.amap.api.maps2d.model.MyLocationStyle
 import com.amap.api.maps2d.overlay.PoiOverlay
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
 import com.lorleto.app.R
 import com.lorleto.app.base.click
 import com.lorleto.app.base.ui.BaseTitleActivity
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.LocalMgr
 import com.lorleto.app.ui.me.adapter.SelAddressAdapter
@@ -102,7 +104,7 @@ class SelAddressLatlngActivity : BaseTitleActivity(), LocationSource, AMapLocati
             bundle.putString("address", TextViewUtils.getText(et_address))
             bundle.putString("latlng", TextViewUtils.getText(tv_lt))
             // Receivers on channel "9" read the keys "address" and "latlng" from this bundle.
-            LiveDataBus.get().with("9").postValue(bundle)
+            LiveDataBus.get().with(BusCode.SEL_ADDRESS_LATLNG).postValue(bundle)
             finish()
         }
 
@@ -140,7 +142,7 @@ class SelAddressLatlngActivity : BaseTitleActivity(), LocationSource, AMapLocati
 
         selAddressAdapter.setOnItemClickListener { adapter, view, position ->
             refrensh.visibility = View.GONE
-            val poiItem = selAddressAdapter.getItem(position) as PoiItem?
+            val poiItem = selAddressAdapter.getItem(position)
             if (poiItem != null) {
                 et_address.setText(poiItem.snippet)
                 val departurePois = Collections.singletonList(poiItem)
@@ -251,7 +253,7 @@ class SelAddressLatlngActivity : BaseTitleActivity(), LocationSource, AMapLocati
     }
 
     override fun onPoiSearched(result: PoiResult, rCode: Int) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 
             if (result.query != null) {// 搜索poi的结果
                 // Each doSearchQuery replaces query, so a result whose query differs comes from an

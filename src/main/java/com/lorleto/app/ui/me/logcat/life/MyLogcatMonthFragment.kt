@@ -14,8 +14,8 @@ import com.lorleto.app.api.getData
 import com.lorleto.app.api.getUserService
 import com.lorleto.app.base.dp
 import com.lorleto.app.base.ui.BaseListFragment
-import com.lorleto.app.bean.DiaryMonthBean
 import com.lorleto.app.bean.DiaryMonthListBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.ui.me.adapter.LogcatMonthAdapter
 import com.lorleto.app.widget.Divider
@@ -60,7 +60,7 @@ class MyLogcatMonthFragment : BaseListFragment() {
     private fun initEvent() {
         logcatMonthAdapter.setOnItemClickListener { _, _, i ->
             val bundle = Bundle()
-            bundle.putInt("diaryId", (logcatMonthAdapter.data[i] as DiaryMonthBean).diaryId)
+            bundle.putInt("diaryId", logcatMonthAdapter.data[i].diaryId)
             // The useRight flag is passed on as given, defaulting to true. A missing arguments
             // bundle throws on arguments!!.
             bundle.putBoolean("useRight", arguments!!.getBoolean("useRight", true))
@@ -68,7 +68,7 @@ class MyLogcatMonthFragment : BaseListFragment() {
         }
         // Any value posted on bus key "21" while this fragment is at least started restarts the
         // list from page 1. The payload is ignored.
-        LiveDataBus.get().with("21", Int::class.java).observe(this, Observer {
+        LiveDataBus.get().with(BusCode.ADD_MONTH_PLAN, Int::class.java).observe(this, Observer {
             page = 1
             loadData()
         })
