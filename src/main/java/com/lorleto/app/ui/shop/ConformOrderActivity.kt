@@ -20,6 +20,7 @@ import com.lorleto.app.bean.BuyBean
 import com.lorleto.app.bean.CartBean
 import com.lorleto.app.bean.OrderAddBean
 import com.lorleto.app.bean.WechatPayBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.mgr.PayMgr
 import com.lorleto.app.ui.me.address.AddressActivity
@@ -51,9 +52,9 @@ class ConformOrderActivity : BaseTitleActivity() {
 
         // 从微信支付返回后 跳转到订单列表
         if (wxPay) {
-            // Posting on key "3" signals other screens that order data changed.
+            // Posting on REFRESH_SHOP_CAR signals other screens that order data changed.
             LiveDataBus.get()
-                .with("3")
+                .with(BusCode.REFRESH_SHOP_CAR)
                 .postValue(0)
             startActivity(Intent(this, ShopOrderActivity::class.java).putExtras(Bundle().apply {
                 putSerializable("position", 1)
@@ -128,7 +129,7 @@ class ConformOrderActivity : BaseTitleActivity() {
                         if (intent.getSerializableExtra("from") as OrderFrom != OrderFrom.Order) {
                             // 微信支付未成功
                             LiveDataBus.get()
-                                .with("3")
+                                .with(BusCode.REFRESH_SHOP_CAR)
                                 .postValue(0)
                             startActivity(Intent(this, ShopOrderActivity::class.java).putExtras(Bundle().apply {
                                 putSerializable("position", 1)
@@ -256,7 +257,7 @@ class ConformOrderActivity : BaseTitleActivity() {
             // channel, and any code other than "wx" or "zfb" goes through orderPay.
             if (resultBean.isPay == 1) {
                 LiveDataBus.get()
-                        .with("4")
+                        .with(BusCode.REFRESH_ORDER_LIST)
                         .postValue(0)
                 toash("支付成功")
                 startActivity(Intent(this@ConformOrderActivity, ShopOrderActivity::class.java).putExtras(Bundle().apply {
@@ -285,7 +286,7 @@ class ConformOrderActivity : BaseTitleActivity() {
 
             override fun onSuccess(resultBean: String) {
                 LiveDataBus.get()
-                        .with("4")
+                        .with(BusCode.REFRESH_ORDER_LIST)
                         .postValue(0)
                 toash("支付成功")
                 startActivity(Intent(this@ConformOrderActivity, ShopOrderActivity::class.java).putExtras(Bundle().apply {

@@ -32,6 +32,7 @@ import com.lorleto.app.bean.shopindex.GoodsBean
 import com.lorleto.app.bean.shopindex.NavigationBean
 import com.lorleto.app.bean.shopindex.ShopIndexBean
 import com.lorleto.app.bean.type.GoodsType
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.loader.ImageLoader
 import com.lorleto.app.mgr.CacheMgr
@@ -125,9 +126,9 @@ class ShopFragment : BaseFragment() {
                 .setBadgeBackgroundColor(ColorUtils.getColor(R.color.color_ff417a))
     }
     private fun initEvent() {
-        // Updates the cart badge from the bus key "18". Both the bean and cartNumber are
+        // Updates the cart badge from the bus key CART_NUM_CHANGED. Both the bean and cartNumber are
         // force-unwrapped, so a null posted on this key crashes.
-        LiveDataBus.get().with("18", CartInfoBean::class.java)
+        LiveDataBus.get().with(BusCode.CART_NUM_CHANGED, CartInfoBean::class.java)
             .observe(this, { cartInfoBean ->
                 qbv1.setBadgeNumber(cartInfoBean!!.cartNumber!!)
             })

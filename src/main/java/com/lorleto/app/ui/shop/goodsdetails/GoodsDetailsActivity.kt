@@ -10,6 +10,7 @@ import com.lorleto.app.base.click
 import com.lorleto.app.base.ui.BaseActivity
 import com.lorleto.app.base.ui.BaseFragment
 import com.lorleto.app.bean.type.GoodsType
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.ui.web.WebFragment
 import com.lorleto.app.utils.MyFragmentPagerAdapter
@@ -84,8 +85,8 @@ class GoodsDetailsActivity : BaseActivity() {
             finish()
         }
 
-        // Switches to the requested tab when a page index is posted on channel "5"
-        LiveDataBus.get().with("5", Int::class.java).observe(this, Observer {
+        // Switches to the requested tab when a page index is posted on GOODS_DETAILS_SHOW_CHANGE
+        LiveDataBus.get().with(BusCode.GOODS_DETAILS_SHOW_CHANGE, Int::class.java).observe(this, Observer {
             // The posted index goes straight to the pager, so senders should post 0 to 2.
             list_content.currentItem = it
         })

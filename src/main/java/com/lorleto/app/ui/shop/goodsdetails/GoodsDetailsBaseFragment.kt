@@ -21,6 +21,7 @@ import com.lorleto.app.bean.GoodsEvaluateBean
 import com.lorleto.app.bean.GoodsInfoBean
 import com.lorleto.app.bean.SpecPriceBean
 import com.lorleto.app.bean.ZanCaiBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.ui.me.address.AddressActivity
 import com.lorleto.app.ui.shop.adapter.PinlunAdapter
@@ -68,8 +69,8 @@ open class GoodsDetailsBaseFragment : BaseFragment() {
 
     //显示评论fragment
     protected fun showPingLunFg() {
-        // Posting 2 on channel "5" is the signal to switch to the comment page.
-        LiveDataBus.get().with("5").postValue(2)
+        // Posting 2 on GOODS_DETAILS_SHOW_CHANGE is the signal to switch to the comment page.
+        LiveDataBus.get().with(BusCode.GOODS_DETAILS_SHOW_CHANGE).postValue(2)
     }
 
     protected open fun onSelAddressEnd(addressBean: AddressBean) {

@@ -15,6 +15,7 @@ import com.lorleto.app.bean.BuyBean
 import com.lorleto.app.bean.CartBean
 import com.lorleto.app.bean.CartChooseBean
 import com.lorleto.app.bean.CartResultBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.ui.shop.ConformOrderActivity
 import com.lorleto.app.ui.shop.OrderFrom
@@ -57,7 +58,7 @@ class CarFragment : BaseListFragment() {
     }
 
     private fun initEvent() {
-        LiveDataBus.get().with("3", Int::class.java).observe(this, {
+        LiveDataBus.get().with(BusCode.REFRESH_SHOP_CAR, Int::class.java).observe(this, {
             loadData()
         })
         requireView().tv_submit.click { buy() }
