@@ -270,7 +270,7 @@ class ShopFragment : BaseFragment() {
     }
     private fun createTvView(noticeBoxBean: ShopIndexBean.NoticeBoxBean): TextView {
         val textView = TextView(context)
-        textView.layoutParams = LinearLayout.LayoutParams(-1, -1)
+        textView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         textView.gravity = Gravity.CENTER_VERTICAL
         textView.text = noticeBoxBean.title
         textView.setTextColor(Color.parseColor("#999999"))

@@ -1,6 +1,7 @@
 package com.lorleto.app.ui.shop.goodsdetails.dialog
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.ViewGroup
@@ -26,7 +27,7 @@ class AssembleDialog(context: Context) : BaseDialog(context) {
         window?.apply {
             // Transparent window background so only the layout's own shape shows, at full width
             // and wrapped height.
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }

@@ -1,6 +1,7 @@
 package com.lorleto.app.ui.shop.goodsdetails.dialog
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.ViewGroup
@@ -16,7 +17,7 @@ class AuctionDepositDialog(context: Context) : BaseDialog(context) {
         window?.apply {
             // Transparent background, full width and wrapped height, reapplied every time the
             // dialog starts.
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }

@@ -1,6 +1,7 @@
 package com.lorleto.app.ui.shop.goodsdetails.dialog
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -16,7 +17,7 @@ class AuctionDialog(context: Context) : BaseDialog(context) {
     override fun onStart() {
         super.onStart()
         window?.apply {
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Anchored to the bottom at full width and shown with the action-sheet animation.
             setGravity(Gravity.BOTTOM)
             setWindowAnimations(R.style.ActionSheetDialogAnimation)

@@ -1,6 +1,7 @@
 package com.lorleto.app.ui.shop.goodsdetails.dialog
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -17,7 +18,7 @@ class AuctionInputPriceDialog(context: Context) : BaseDialog(context) {
     override fun onStart() {
         super.onStart()
         window?.apply {
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setGravity(Gravity.BOTTOM)
             setWindowAnimations(R.style.ActionSheetDialogAnimation)
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
