@@ -107,7 +107,7 @@ class SearchGoodsActivity : BaseActivity() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.iv_add_cart) {
                     OrderMgr.getInstance().addToShopCar(
-                        this@SearchGoodsActivity, (goodsAdapter.data[position] as GoodsBean).id
+                        this@SearchGoodsActivity, goodsAdapter.data[position].id
                     )
                 }
             }

@@ -17,7 +17,6 @@ import com.lorleto.app.api.userService
 import com.lorleto.app.base.toash
 import com.lorleto.app.base.ui.BaseFragment
 import com.lorleto.app.bean.AddressBean
-import com.lorleto.app.bean.GoodsEvaluateBean
 import com.lorleto.app.bean.GoodsInfoBean
 import com.lorleto.app.bean.SpecPriceBean
 import com.lorleto.app.bean.ZanCaiBean
@@ -198,15 +197,15 @@ open class GoodsDetailsBaseFragment : BaseFragment() {
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = pinlunAdapter
         pinlunAdapter.setOnItemClickListener { adapter, view, position ->
-            startActivity(Intent(context, PingLunInfoActivity::class.java).putExtras(Bundle().apply { putSerializable("commentId", (pinlunAdapter.data[position] as GoodsEvaluateBean).commentId) }))
+            startActivity(Intent(context, PingLunInfoActivity::class.java).putExtras(Bundle().apply { putSerializable("commentId", pinlunAdapter.data[position].commentId) }))
         }
         pinlunAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.tv_zan -> {
-                    commentZan(view, position, (pinlunAdapter.data[position] as GoodsEvaluateBean).commentId, 1)
+                    commentZan(view, position, pinlunAdapter.data[position].commentId, 1)
                 }
                 R.id.tv_cai -> {
-                    commentZan(view, position, (pinlunAdapter.data[position] as GoodsEvaluateBean).commentId, 2)
+                    commentZan(view, position, pinlunAdapter.data[position].commentId, 2)
                 }
             }
         }
@@ -221,7 +220,7 @@ open class GoodsDetailsBaseFragment : BaseFragment() {
             }
 
             override fun onSuccess(resultBean: ZanCaiBean) {
-                (pinlunAdapter.data[position] as GoodsEvaluateBean).also {
+                pinlunAdapter.data[position].also {
                     it.zan = resultBean.zan
                     it.cai = resultBean.cai
                     it.hasZan = resultBean.isZan

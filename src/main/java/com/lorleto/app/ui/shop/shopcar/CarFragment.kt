@@ -67,7 +67,7 @@ class CarFragment : BaseListFragment() {
         requireView().tv_right.setOnClickListener { deleteGoods() }
         requireView().cb_check_all.setOnClickListener { selectGoods() }
         mCarAdapter.onGoodsItemChildChickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
-            val item = (adapter as CarGoodsAdapter).data[position] as CartBean
+            val item = (adapter as CarGoodsAdapter).data[position]
             when (view.id) {
                 R.id.cb_check -> selectGoods(item)
                 R.id.iv_add -> goodsNumChange(item, true)
@@ -102,7 +102,7 @@ class CarFragment : BaseListFragment() {
                         mCarAdapter.data.clear()
                         mCarAdapter.addData(resultBean)
                     } else {
-                        (mCarAdapter.getItem(0) as CartResultBean?)?.data?.addAll(resultBean.data)
+                        mCarAdapter.getItem(0)?.data?.addAll(resultBean.data)
                         mCarAdapter.notifyDataSetChanged()
                     }
                     page = resultBean.currentPage + 1
@@ -181,7 +181,7 @@ class CarFragment : BaseListFragment() {
         if (mCarAdapter.data.isEmpty()) {
             return
         }
-        val firstItem = (mCarAdapter.data[0] as CartResultBean)
+        val firstItem = mCarAdapter.data[0]
         if (firstItem.data.isEmpty())
             return
         // The checkbox has already toggled when this click runs, so its new state is the value
@@ -218,7 +218,7 @@ class CarFragment : BaseListFragment() {
         // and no request is made.
         var cartId = ""
         mCarAdapter.data.forEach {
-            val adapter = it as CartResultBean
+            val adapter = it
             adapter.data.forEach {
                 if (it.isSelected == 1) {
                     cartId = "$cartId,${it.cartId}"
@@ -256,7 +256,7 @@ class CarFragment : BaseListFragment() {
         // sent when none are selected.
         var cartId = ""
         mCarAdapter.data.forEach {
-            val adapter = it as CartResultBean
+            val adapter = it
             adapter.data.forEach {
                 if (it.isSelected == 1) {
                     cartId = "$cartId,${it.cartId}"

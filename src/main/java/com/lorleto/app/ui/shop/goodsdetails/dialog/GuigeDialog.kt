@@ -18,7 +18,6 @@ import com.lorleto.app.base.loadImg
 import com.lorleto.app.base.ui.BaseDialog
 import com.lorleto.app.bean.GuigeSetctionBean
 import com.lorleto.app.bean.SpecBean
-import com.lorleto.app.bean.SpecChildBean
 import com.lorleto.app.bean.SpecPriceBean
 import com.lorleto.app.ui.shop.adapter.GuigeAdapter
 import com.google.android.flexbox.FlexDirection
@@ -104,7 +103,7 @@ class GuigeDialog(context: Context) : BaseDialog(context) {
 
         //选择规格
         guigeAdapter.setOnItemClickListener { _, view, position ->
-            ((guigeAdapter.data[position] as GuigeSetctionBean).t as SpecChildBean).specId.let {
+            guigeAdapter.data[position].t.specId.let {
                 onGuigeSel(it, position)
             }
             // Redraws at once from the isSel flags; image, price and stock update later, when the
@@ -143,11 +142,11 @@ class GuigeDialog(context: Context) : BaseDialog(context) {
      */
     private fun onGuigeSel(specId: Int, rvPosition: Int) {
         guigeAdapter.data.forEach {
-            if (!it.isHeader && specId == (it.t as SpecChildBean).specId)
-                (it.t as SpecChildBean).isSel = false
+            if (!it.isHeader && specId == it.t.specId)
+                it.t.isSel = false
         }
 
-        ((guigeAdapter.data[rvPosition] as GuigeSetctionBean).t as SpecChildBean).isSel = true
+        guigeAdapter.data[rvPosition].t.isSel = true
 
         goodsSpecInfo()
     }
@@ -158,8 +157,8 @@ class GuigeDialog(context: Context) : BaseDialog(context) {
         val sbKey = StringBuilder()
         val selList = arrayListOf<Int>()
         guigeAdapter.data.forEach {
-            if (!it.isHeader && (it.t as SpecChildBean).isSel) {
-                (it.t as SpecChildBean).id.let { it1 -> selList.add(it1) }
+            if (!it.isHeader && it.t.isSel) {
+                it.t.id.let { it1 -> selList.add(it1) }
             }
         }
         // Selected child ids are joined in row order, e.g. ids 12 and 30 give "12_30".
