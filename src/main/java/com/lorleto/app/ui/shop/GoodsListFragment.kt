@@ -31,8 +31,7 @@ class GoodsListFragment : BaseListFragment() {
     private var page = 1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_goods_list, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_goods_list, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

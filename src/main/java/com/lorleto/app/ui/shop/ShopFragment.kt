@@ -254,8 +254,7 @@ class ShopFragment : BaseFragment() {
         }
     }
     private fun loadData() {
-        val observable = getUserService().index()
-        getData(observable, object :
+        getData(getUserService().index(), object :
                 ObserverImpl<ShopIndexBean>(requireView().findViewById<SmartRefreshLayout>(R.id.refresh)) {
             override fun onSubscribeEnd(d: Disposable) {
                 addDisposable(d)

@@ -73,8 +73,7 @@ class FlashSaleFragment : BaseListFragment() {
 
     private fun loadData() {
         // The request sends the page, so a load-more asks for the page after the last one shown.
-        val observable = userService.goodsListSeckill(type, page)
-        getData(observable, object : ObserverImpl<BasePageBean<GoodsBean>>(refresh) {
+        getData(userService.goodsListSeckill(type, page), object : ObserverImpl<BasePageBean<GoodsBean>>(refresh) {
             override fun onSubscribeEnd(d: Disposable) {
                 addDisposable(d)
             }

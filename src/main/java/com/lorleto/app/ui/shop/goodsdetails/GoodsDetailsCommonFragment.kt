@@ -47,10 +47,8 @@ class GoodsDetailsCommonFragment : GoodsDetailsBaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val webView = requireView().findViewById<WebView>(R.id.web_view)
-        initWebView(webView)
-        val rvPingLun = requireView().findViewById<RecyclerView>(R.id.list_evaluate)
-        initPinglunView(rvPingLun, pinlunAdapter)
+        initWebView(requireView().findViewById<WebView>(R.id.web_view))
+        initPinglunView(requireView().findViewById<RecyclerView>(R.id.list_evaluate), pinlunAdapter)
         initViews()
         initEvent()
         loadData()

@@ -88,9 +88,8 @@ class PingLunInfoActivity : BaseListActivity() {
             commentZan(it, commentId, 2)
         }
         baikeEvaluateAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val id = view.id
             // Row clicks pass the row's position so the result can update that row in place.
-            when (id) {
+            when (view.id) {
                 R.id.tv_zan -> {
                     commentZan(view, position, baikeEvaluateAdapter.data[position].commentId, 1)
                 }
