@@ -95,23 +95,23 @@ class ShopFragment : BaseFragment() {
     }
     private fun initViews() {
         qbv1 = addQBadgeView(requireView().findViewById<ImageView>(R.id.iv_shop_car))
-        requireView()?.findViewById<Banner>(R.id.banner)?.setImageLoader(ImageLoader())
-        requireView()?.findViewById<Banner>(R.id.banner2)?.setImageLoader(ImageLoader())
-        requireView()?.findViewById<RecyclerView>(R.id.list_class)?.apply {
+        requireView().findViewById<Banner>(R.id.banner)?.setImageLoader(ImageLoader())
+        requireView().findViewById<Banner>(R.id.banner2)?.setImageLoader(ImageLoader())
+        requireView().findViewById<RecyclerView>(R.id.list_class)?.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         }
-        requireView()?.findViewById<RecyclerView>(R.id.list_class)?.adapter = mGoodsClassicAdapter
-        requireView()?.findViewById<RecyclerView>(R.id.list_goods_center)?.apply {
+        requireView().findViewById<RecyclerView>(R.id.list_class)?.adapter = mGoodsClassicAdapter
+        requireView().findViewById<RecyclerView>(R.id.list_goods_center)?.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         }
-        requireView()?.findViewById<RecyclerView>(R.id.list_goods_center)?.adapter = mGoods2Adapter
-        requireView()?.findViewById<RecyclerView>(R.id.list_tab)?.apply {
+        requireView().findViewById<RecyclerView>(R.id.list_goods_center)?.adapter = mGoods2Adapter
+        requireView().findViewById<RecyclerView>(R.id.list_tab)?.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         }
-        requireView()?.findViewById<RecyclerView>(R.id.list_tab)?.adapter = mShopTabAdapter
+        requireView().findViewById<RecyclerView>(R.id.list_tab)?.adapter = mShopTabAdapter
         // The pager starts with an empty fragment list; setViewData casts this adapter back to
         // MyFragmentPagerAdapter to add the tab pages.
-        requireView()?.findViewById<ViewPager>(R.id.view_pager)?.adapter = MyFragmentPagerAdapter(childFragmentManager, arrayListOf())
+        requireView().findViewById<ViewPager>(R.id.view_pager)?.adapter = MyFragmentPagerAdapter(childFragmentManager, arrayListOf())
     }
     /**
      * Attaches a count badge to the given view, with sizes given in dp because of the true flags.
@@ -132,14 +132,14 @@ class ShopFragment : BaseFragment() {
             .observe(this, { cartInfoBean ->
                 qbv1.setBadgeNumber(cartInfoBean!!.cartNumber!!)
             })
-        requireView()?.findViewById<TextView>(R.id.tv_search)?.let {
+        requireView().findViewById<TextView>(R.id.tv_search)?.let {
             it.setOnClickListener { v ->
                 if (AntiShakeUtils.isValid(v)) {
                     it.context.startActivity(Intent(it.context, SearchGoodsActivity::class.java))
                 }
             }
         }
-        requireView()?.findViewById<TextView>(R.id.tv_vip_introduce)?.click {
+        requireView().findViewById<TextView>(R.id.tv_vip_introduce)?.click {
             val bundle = Bundle()
             if (UserMgr.getInstance().isLogin) {
                 startActivity(Intent(context, VipIntroduceActivity::class.java).putExtras(bundle))
@@ -147,7 +147,7 @@ class ShopFragment : BaseFragment() {
                 startActivity(Intent(context, LoginActivity::class.java).putExtras(bundle))
             }
         }
-        requireView()?.findViewById<TextView>(R.id.tv_hot)?.click {
+        requireView().findViewById<TextView>(R.id.tv_hot)?.click {
             val data = CacheMgr.getInstance().shopIndexBean
             data?.box2?.title?.let {
                 // Nothing happens if no index data, or no hot-goods title to jump by, is cached yet.
@@ -157,7 +157,7 @@ class ShopFragment : BaseFragment() {
                 startActivity(Intent(context, HotGoodsActivity::class.java).putExtras(bundle))
             }
         }
-        requireView()?.findViewById<CardView>(R.id.cd_flash_sale)?.click {
+        requireView().findViewById<CardView>(R.id.cd_flash_sale)?.click {
             // The flash sale title is taken from the text shown on screen, so before data loads it
             // is whatever the layout holds.
             val title = requireView().findViewById<TextView>(R.id.tv_ms_title).text.toString()
@@ -169,7 +169,7 @@ class ShopFragment : BaseFragment() {
                 )
             )
         }
-        requireView()?.findViewById<CardView>(R.id.cd_assemble)?.click {
+        requireView().findViewById<CardView>(R.id.cd_assemble)?.click {
             val title = requireView().findViewById<TextView>(R.id.tv_pt_title).text.toString()
             val bundle = Bundle()
             bundle.putSerializable("title", title)
@@ -179,7 +179,7 @@ class ShopFragment : BaseFragment() {
                 )
             )
         }
-        requireView()?.findViewById<CardView>(R.id.cd_meal_goods)?.click {
+        requireView().findViewById<CardView>(R.id.cd_meal_goods)?.click {
             val title = requireView().findViewById<TextView>(R.id.tv_ml_name).text.toString()
             val bundle = Bundle()
             bundle.putSerializable("title", title)
@@ -189,14 +189,14 @@ class ShopFragment : BaseFragment() {
                     MealGoodsActivity::class.java
                 ).putExtras(bundle))
         }
-        requireView()?.findViewById<ImageView>(R.id.iv_shop_car)?.let {
+        requireView().findViewById<ImageView>(R.id.iv_shop_car)?.let {
             it.setOnClickListener { v ->
                 if (AntiShakeUtils.isValid(v)) {
                     it.context.startActivity(Intent(it.context, CarActivity::class.java))
                 }
             }
         }
-        requireView()?.findViewById<ImageView>(R.id.iv_gg_all)?.let {
+        requireView().findViewById<ImageView>(R.id.iv_gg_all)?.let {
             it.setOnClickListener { v ->
                 if (AntiShakeUtils.isValid(v)) {
                     it.context.startActivity(
@@ -292,10 +292,10 @@ class ShopFragment : BaseFragment() {
         //滚动公告
         data.noticeBox?.let {
             // The flipper is cleared first, so a refresh replaces the notices instead of repeating them.
-            requireView()?.findViewById<ViewFlipper>(R.id.view_flip)?.removeAllViews()
+            requireView().findViewById<ViewFlipper>(R.id.view_flip)?.removeAllViews()
             for (noticeBoxBean in it) {
                 val tvView = createTvView(noticeBoxBean)
-                requireView()?.findViewById<ViewFlipper>(R.id.view_flip)?.addView(tvView)
+                requireView().findViewById<ViewFlipper>(R.id.view_flip)?.addView(tvView)
             }
         }
         requireView().findViewById<TextView>(R.id.tv_search)!!.text = data.searchBox
@@ -354,9 +354,9 @@ class ShopFragment : BaseFragment() {
             }
             // All tab pages are kept alive so switching tabs does not rebuild them. A limit of 0
             // from an empty goodsBox is raised to the pager minimum.
-            requireView()?.findViewById<ViewPager>(R.id.view_pager)?.offscreenPageLimit =
+            requireView().findViewById<ViewPager>(R.id.view_pager)?.offscreenPageLimit =
                     fragments.size
-            (requireView()?.findViewById<ViewPager>(R.id.view_pager)?.adapter as MyFragmentPagerAdapter).addFragmentList(
+            (requireView().findViewById<ViewPager>(R.id.view_pager)?.adapter as MyFragmentPagerAdapter).addFragmentList(
                     fragments
             )
         }
