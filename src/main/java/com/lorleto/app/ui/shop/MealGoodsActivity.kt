@@ -88,11 +88,11 @@ class MealGoodsActivity : BaseTitleActivity() {
                 for (item in mealTabAdapter.data) {
                     var data = Bundle()
                     data.putSerializable("category_id", item.id)
-                    var fragment = GoodsListFragment::class.java.name
+                    var fragmentName = GoodsListFragment::class.java.name
                     fragmentList.add(
                         Fragment.instantiate(
                             this@MealGoodsActivity,
-                            fragment,
+                            fragmentName,
                             data
                         ) as GoodsListFragment
                     )

@@ -76,7 +76,7 @@ class ShopFragment : BaseFragment() {
      * Bound in initViews to the cart icon of the current view, so a recreated view gets its own
      * badge; the cart icon exists only after onCreateView.
      */
-    private lateinit var qbv1: Badge
+    private lateinit var shopCarBadge: Badge
     private var mCountDownTimer: CountDownTimer? = null
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -94,7 +94,7 @@ class ShopFragment : BaseFragment() {
         loadData()
     }
     private fun initViews() {
-        qbv1 = addQBadgeView(requireView().findViewById<ImageView>(R.id.iv_shop_car))
+        shopCarBadge = addQBadgeView(requireView().findViewById<ImageView>(R.id.iv_shop_car))
         requireView().findViewById<Banner>(R.id.banner)?.setImageLoader(ImageLoader())
         requireView().findViewById<Banner>(R.id.banner2)?.setImageLoader(ImageLoader())
         requireView().findViewById<RecyclerView>(R.id.list_class)?.apply {
@@ -130,7 +130,7 @@ class ShopFragment : BaseFragment() {
         // force-unwrapped, so a null posted on this key crashes.
         LiveDataBus.get().with(BusCode.CART_NUM_CHANGED, CartInfoBean::class.java)
             .observe(this, { cartInfoBean ->
-                qbv1.setBadgeNumber(cartInfoBean!!.cartNumber!!)
+                shopCarBadge.setBadgeNumber(cartInfoBean!!.cartNumber!!)
             })
         requireView().findViewById<TextView>(R.id.tv_search)?.let {
             it.setOnClickListener { v ->

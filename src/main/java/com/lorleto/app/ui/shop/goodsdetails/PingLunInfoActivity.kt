@@ -186,9 +186,9 @@ class PingLunInfoActivity : BaseListActivity() {
 
     // A view already selected sends -1 instead of its type, so tapping again withdraws the vote;
     // type 1 is a like and 2 a dislike.
-    private fun commentZan(tvCai: View, commentId: Int, type: Int) {
+    private fun commentZan(view: View, commentId: Int, type: Int) {
         getData(
-            getUserService().commentZan(commentId, if (tvCai.isSelected) -1 else type),
+            getUserService().commentZan(commentId, if (view.isSelected) -1 else type),
             object : ObserverImpl<ZanCaiBean>() {
                 override fun onSubscribeEnd(d: Disposable) {
                     addDisposable(d)
@@ -206,11 +206,11 @@ class PingLunInfoActivity : BaseListActivity() {
     }
 
     // Same vote toggle as above, but the result is written back into the row at this position.
-    private fun commentZan(tvCai: View, position: Int, commentId: Int, type: Int) {
+    private fun commentZan(view: View, position: Int, commentId: Int, type: Int) {
         // The row is held from the tap, so a reload before the response cannot move the update.
         val bean = baikeEvaluateAdapter.data[position]
         getData(
-            getUserService().commentZan(commentId, if (tvCai.isSelected) -1 else type),
+            getUserService().commentZan(commentId, if (view.isSelected) -1 else type),
             object : ObserverImpl<ZanCaiBean>() {
                 override fun onSubscribeEnd(d: Disposable) {
                     addDisposable(d)

@@ -158,7 +158,7 @@ class GuigeDialog(context: Context) : BaseDialog(context) {
         val selList = arrayListOf<Int>()
         guigeAdapter.data.forEach {
             if (!it.isHeader && it.t.isSel) {
-                it.t.id.let { it1 -> selList.add(it1) }
+                it.t.id.let { id -> selList.add(id) }
             }
         }
         // Selected child ids are joined in row order, e.g. ids 12 and 30 give "12_30".
