@@ -57,8 +57,7 @@ class AssembleActivity : BaseListActivity() {
     private fun initViews() {
         val recyclerView = findViewById<RecyclerView>(R.id.list_goods)
         recyclerView.layoutManager = LinearLayoutManager(this)
-        val listGoods = findViewById<RecyclerView>(R.id.list_goods)
-        listGoods.adapter = goodsAdapter
+        recyclerView.adapter = goodsAdapter
         goodsAdapter.addHeaderView(mHeaderView)
         goodsAdapter.setEmptyView(emptyView())
          mHeaderView.findViewById<Banner>(R.id.banner).setImageLoader(ImageLoader())

@@ -48,8 +48,7 @@ class GoodsListActivity : BaseListActivity() {
         categoryId = intent.getIntExtra("category_id",0)
         val recyclerView = findViewById<RecyclerView>(R.id.list_goods)
         recyclerView.layoutManager = GridLayoutManager(this, 2)
-        val listGoods = findViewById<RecyclerView>(R.id.list_goods)
-        listGoods.adapter = goodsAdapter
+        recyclerView.adapter = goodsAdapter
         goodsAdapter.setEmptyView(emptyView())
     }
 
