@@ -126,11 +126,11 @@ class ShopFragment : BaseFragment() {
                 .setBadgeBackgroundColor(ColorUtils.getColor(R.color.color_ff417a))
     }
     private fun initEvent() {
-        // Updates the cart badge from the bus key CART_NUM_CHANGED. Both the bean and cartNumber are
-        // force-unwrapped, so a null posted on this key crashes.
+        // Updates the cart badge from the bus key CART_NUM_CHANGED. The bean is force-unwrapped, so a
+        // null posted on this key crashes.
         LiveDataBus.get().with(BusCode.CART_NUM_CHANGED, CartInfoBean::class.java)
             .observe(this, { cartInfoBean ->
-                shopCarBadge.setBadgeNumber(cartInfoBean!!.cartNumber!!)
+                shopCarBadge.setBadgeNumber(cartInfoBean!!.cartNumber)
             })
         requireView().findViewById<TextView>(R.id.tv_search)?.let {
             it.setOnClickListener { v ->
