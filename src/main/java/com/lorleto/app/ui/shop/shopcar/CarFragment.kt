@@ -15,6 +15,7 @@ import com.lorleto.app.bean.BuyBean
 import com.lorleto.app.bean.CartBean
 import com.lorleto.app.bean.CartChooseBean
 import com.lorleto.app.bean.CartResultBean
+import com.lorleto.app.bus.BusCode
 import com.lorleto.app.bus.LiveDataBus
 import com.lorleto.app.ui.shop.ConformOrderActivity
 import com.lorleto.app.ui.shop.OrderFrom
@@ -57,7 +58,7 @@ class CarFragment : BaseListFragment() {
     }
 
     private fun initEvent() {
-        LiveDataBus.get().with("3", Int::class.java).observe(this, {
+        LiveDataBus.get().with(BusCode.REFRESH_SHOP_CAR, Int::class.java).observe(this, {
             loadData()
         })
         requireView().tv_submit.click { buy() }
@@ -66,7 +67,7 @@ class CarFragment : BaseListFragment() {
         requireView().tv_right.setOnClickListener { deleteGoods() }
         requireView().cb_check_all.setOnClickListener { selectGoods() }
         mCarAdapter.onGoodsItemChildChickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
-            val item = (adapter as CarGoodsAdapter).data[position] as CartBean
+            val item = (adapter as CarGoodsAdapter).data[position]
             when (view.id) {
                 R.id.cb_check -> selectGoods(item)
                 R.id.iv_add -> goodsNumChange(item, true)
@@ -101,7 +102,7 @@ class CarFragment : BaseListFragment() {
                         mCarAdapter.data.clear()
                         mCarAdapter.addData(resultBean)
                     } else {
-                        (mCarAdapter.getItem(0) as CartResultBean?)?.data?.addAll(resultBean.data)
+                        mCarAdapter.getItem(0)?.data?.addAll(resultBean.data)
                         mCarAdapter.notifyDataSetChanged()
                     }
                     page = resultBean.currentPage + 1
@@ -180,7 +181,7 @@ class CarFragment : BaseListFragment() {
         if (mCarAdapter.data.isEmpty()) {
             return
         }
-        val firstItem = (mCarAdapter.data[0] as CartResultBean)
+        val firstItem = mCarAdapter.data[0]
         if (firstItem.data.isEmpty())
             return
         // The checkbox has already toggled when this click runs, so its new state is the value
@@ -217,8 +218,8 @@ class CarFragment : BaseListFragment() {
         // and no request is made.
         var cartId = ""
         mCarAdapter.data.forEach {
-            val adapter = it as CartResultBean
-            adapter.data.forEach {
+            val cartResultBean = it
+            cartResultBean.data.forEach {
                 if (it.isSelected == 1) {
                     cartId = "$cartId,${it.cartId}"
                 }
@@ -255,8 +256,8 @@ class CarFragment : BaseListFragment() {
         // sent when none are selected.
         var cartId = ""
         mCarAdapter.data.forEach {
-            val adapter = it as CartResultBean
-            adapter.data.forEach {
+            val cartResultBean = it
+            cartResultBean.data.forEach {
                 if (it.isSelected == 1) {
                     cartId = "$cartId,${it.cartId}"
                 }
