@@ -218,8 +218,7 @@ class CarFragment : BaseListFragment() {
         // and no request is made.
         var cartId = ""
         mCarAdapter.data.forEach {
-            val cartResultBean = it
-            cartResultBean.data.forEach {
+            it.data.forEach {
                 if (it.isSelected == 1) {
                     cartId = "$cartId,${it.cartId}"
                 }
@@ -256,8 +255,7 @@ class CarFragment : BaseListFragment() {
         // sent when none are selected.
         var cartId = ""
         mCarAdapter.data.forEach {
-            val cartResultBean = it
-            cartResultBean.data.forEach {
+            it.data.forEach {
                 if (it.isSelected == 1) {
                     cartId = "$cartId,${it.cartId}"
                 }
